@@ -1,0 +1,72 @@
+package com.britevan.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.britevan.R;
+
+/**
+ * Same as the home grid but with a different row layout; text rows must match the image count.
+ */
+public class ImagenAdapter extends BaseAdapter {
+
+    private int[] listaImagenes;
+    private String[][] listaTextos;
+    private LayoutInflater lInflater;
+
+    private Activity mActivity;
+
+    public ImagenAdapter(Context context, int[] mThumbIds, String[][] textos) {
+        lInflater = LayoutInflater.from(context);
+        this.listaImagenes = mThumbIds;
+        this.listaTextos = textos;
+    }
+
+    public int getCount() {
+        return listaImagenes.length;
+    }
+
+    public Object getItem(int pos) {
+        return listaImagenes[pos];
+    }
+
+    public long getItemId(int pos) {
+        return pos;
+    }
+
+    static class ViewHolder {
+        TextView titulo;
+        ImageView imagen;
+    }
+
+    /**
+     * The icon resource comes from listaImagenes and the title from the first entry of the same
+     * row index.
+     */
+    public View getView(int pos, View view, ViewGroup parent) {
+        ViewHolder holder;
+        Integer c = listaImagenes[pos];
+        if (view == null) {
+            view = lInflater.inflate(R.layout.adapter_imagen, null);
+            this.mActivity = (Activity) view.getContext();
+
+            holder = new ViewHolder();
+            holder.imagen = view.findViewById(R.id.img_icono);
+            holder.titulo = view.findViewById(R.id.tTituloIcono);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // the first entry of each text row is the title
+        holder.titulo.setText(listaTextos[pos][0]);
+        holder.imagen.setImageResource(c);
+
+        return view;
+    }
+}

@@ -1,0 +1,102 @@
+package com.britevan.asyntask;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.britevan.R;
+import com.britevan.gson.GsonBusesSincroniza;
+import com.britevan.util.Util;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Downloads the bus JSON and, on success, hands it to WSbusesInsertaBD.
+ */
+public class WSbusesSincroniza extends AsyncTask<String, Integer, String> {
+	TextView tvMensaje;
+	private Activity mActivity;
+	Util u;
+	GsonBusesSincroniza listaSincronizacion;
+
+	public WSbusesSincroniza(Activity parent) {
+		mActivity = parent;
+		u = new Util(mActivity);
+	}
+
+	protected void onPreExecute() {
+		tvMensaje = (TextView) mActivity
+				.findViewById(R.id.textViewSplashMensaje2);
+		tvMensaje.setText(mActivity
+				.getString(R.string.msj_dialog_consultando_buses));
+	}
+
+	protected void onProgressUpdate(Integer... valores) {
+
+	}
+
+	protected void onPostExecute(String msg) {
+		// "-100" means a non-200 status or an exception, "-200" a null parse result; both toast
+		// and finish the activity.
+		if (msg.equals("-100")) {
+			Toast.makeText(mActivity,
+					mActivity.getString(R.string.error_load_bus),
+					Toast.LENGTH_LONG).show();
+			mActivity.finish();
+		} else if (msg.equals("-200")) {
+			Toast.makeText(mActivity,
+					mActivity.getString(R.string.error_load_bus),
+					Toast.LENGTH_LONG).show();
+			mActivity.finish();
+		} else if (msg.equals("100")) {
+			WSbusesInsertaBD p = new WSbusesInsertaBD(mActivity,
+					listaSincronizacion);
+			p.execute("");
+		}
+
+	}
+
+	protected String doInBackground(String... urls) {
+		String msg = null;
+		try {
+			// Set first so any exception caught below returns "-100".
+			msg = "-100";
+			String SERVER_URL = urls[0];
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpGet post = new HttpGet(SERVER_URL);
+			HttpResponse response = httpclient.execute(post);
+			StatusLine status = response.getStatusLine();
+			if (status.getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
+				InputStream instream = entity.getContent();
+				Reader reader = new InputStreamReader(instream);
+				listaSincronizacion = new Gson().fromJson(reader,
+						GsonBusesSincroniza.class);
+
+				instream.close();
+
+				// An empty response body parses to null and is reported as "-200".
+				if (listaSincronizacion == null) {
+					msg = "-200";
+				} else {
+					msg = "100";
+				}
+			}
+
+		} catch (Exception e) {
+
+		}
+		return msg;
+	}
+}

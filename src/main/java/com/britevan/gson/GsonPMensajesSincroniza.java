@@ -1,0 +1,10 @@
+/*
+ * Top-level holder for an array of GsonMensajesAttributes under features.
+ */
+package com.britevan.gson;
+
+public class GsonPMensajesSincroniza {
+
+    public GsonMensajesAttributes[] features;
+
+}
