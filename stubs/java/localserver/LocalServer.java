@@ -27,22 +27,20 @@ import java.util.concurrent.Executors;
 
 public final class LocalServer {
     public static final int PORT = 8781;
-    private static HttpServer server;
+    /** System property holding the running server, so that any class loader's copy can stop it. */
+    private static final String INSTANCE = "localserver.instance";
 
     private LocalServer() {
     }
 
     /** Starts the server unless something already listens on the port. */
     public static synchronized void ensureRunning() throws IOException {
-        if (server != null) {
-            return;
-        }
         try (Socket probe = new Socket("127.0.0.1", PORT)) {
             return;
         } catch (IOException notRunning) {
             // nobody listens yet: start it here
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         SyncService.register(server);
         MapService.register(server);
         PlacesService.register(server);
@@ -51,13 +49,14 @@ public final class LocalServer {
         WebService.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        System.getProperties().put(INSTANCE, server);
     }
 
-    /** Stops the server that this class started (tests of the "server down" paths). */
+    /** Stops the server that this JVM started (tests of the "server down" paths). */
     public static synchronized void stop() {
+        Object server = System.getProperties().remove(INSTANCE);
         if (server != null) {
-            server.stop(0);
-            server = null;
+            ((HttpServer) server).stop(0);
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.support.constraint.ConstraintLayout;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -192,6 +193,12 @@ public class ConsultarTaxi extends Activity {
         u.finActividad();
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_consultar_taxi, menu);
+        return true;
+    }
+
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean resultado = true;
         switch (item.getItemId()) {
@@ -355,7 +362,7 @@ public class ConsultarTaxi extends Activity {
         protected Void doInBackground(Void... voids) {
             try {
                 inConnectionInternet = true;
-                RestClient client = new RestClient("http://203.0.113.10:8080/sirc-britevan/consulta-conductores-placa");
+                RestClient client = new RestClient(getResources().getString(R.string.url_sirc) + "consulta-conductores-placa");
                 client.AddParam("text", etConsultarTaxiPlate.getText().toString());
                 client.Execute(RequestMethod.GET);
 
@@ -397,7 +404,7 @@ public class ConsultarTaxi extends Activity {
         protected Void doInBackground(Void... voids) {
             try {
                 inConnectionInternet = true;
-                RestClient client = new RestClient("http://203.0.113.10:8080/sirc-britevan/consulta-conductores-tarjeta");
+                RestClient client = new RestClient(getResources().getString(R.string.url_sirc) + "consulta-conductores-tarjeta");
                 client.AddParam("text", etConsultarTaxiTC.getText().toString());
                 client.Execute(RequestMethod.GET);
 

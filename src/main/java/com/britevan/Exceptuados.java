@@ -160,7 +160,7 @@ public class Exceptuados extends Activity implements IWSRespuestaSoap {
 
 			LlamdoSoap datosSoap = new LlamdoSoap();
 			datosSoap.NAMESPACE("http://Excepciones/");
-			datosSoap.URL("http://servicios.example:8080/ExcepcionesWS/Excepciones?wsdl");
+			datosSoap.URL(getResources().getString(R.string.url_exceptuados));
 			datosSoap.METHOD_NAME("buscarPlaca");
 			// An empty SOAP action is sent here, while FiltroComparendo joins the namespace and
 			// the method name.

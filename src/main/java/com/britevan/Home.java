@@ -35,12 +35,12 @@ public class Home extends Activity {
 	 * switch.
 	 */
 	private int[] imagenesMovilidad = { R.drawable.sitp, R.drawable.bicicletas, R.drawable.taxis, R.drawable.infraestructura, R.drawable.consulta, R.drawable.yoreportotransito};
-	private int[] imagenesMovilidad2 = { R.drawable.sugerencias };
+	private int[] imagenesMovilidad2 = { R.drawable.sugerencias, R.drawable.zonascargue };
 	/**
 	 * Each row holds a title and an empty second string, both passed to HomeAdapter.
 	 */
 	private String[][] textosMovilidad = { { "SITP", "" }, { "Bicicletas", "" }, { "Taxis", "" }, { "Infraestructura", "" }, { "Consultas", "" }, { "Yo reporto tránsito", "" }};
-	private String[][] textosMovilidad2 = { { "Sugerencias", "" }};
+	private String[][] textosMovilidad2 = { { "Sugerencias", "" }, { "Zonas de cargue", "" }};
 	private Util util = new Util(this);
 	/**
 	 * Shared by onCreate and the click listeners; each navigation sets a screen name on it and
@@ -192,8 +192,8 @@ public class Home extends Activity {
 
 
 	public void verMapaArcgis(View v) {
-		// Opens the MapaArcgis screen with no extras.
 		Intent i = new Intent(this, MapaArcgis.class);
+		i.putExtra("capa","0");
 		startActivity(i);
 	}
 	//SubMenu Opciones
@@ -226,6 +226,10 @@ public class Home extends Activity {
 					i.putExtra("cerrar",true);
 					startActivity(i);
 					break;
+			case R.id.action_login:
+				i = new Intent(Home.this, Login.class);
+				startActivity(i);
+				break;
 			default:
 			break;
 		}

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -332,6 +333,12 @@ public class MapaBusParadero extends FragmentActivity{
 
 		mapa.addPolyline(lineas);
 
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_paradero_bus, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -369,6 +370,12 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 		return newPoint;
 	}
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_paradero_bus, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
 	/**
 	 * Menu de opciones
 	 */

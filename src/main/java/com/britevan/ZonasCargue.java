@@ -56,8 +56,9 @@ public class ZonasCargue extends Activity implements IZonaCargueAdapter {
     }
 
     /**
-     * Builds three items in display order: routes, restrictions and recommendations, then logistic
-     * practices. Labels come from string resources and icons from drawables.
+     * Builds the items in display order: routes, restrictions and recommendations, height bridges,
+     * logistic practices, then infractions and accidents. Labels come from string resources and
+     * icons from drawables.
      */
     private void getZonaCargueItem() {
         zonasCargues = new ArrayList<ZonaCargueItem>();
@@ -65,8 +66,12 @@ public class ZonasCargue extends Activity implements IZonaCargueAdapter {
                 ZonaCargueID.LOAD_ROUTES));
         zonasCargues.add(new ZonaCargueItem(R.drawable.ic_load_restrictions, getResources().getString(R.string.tv_load_restrictions_recommendations),
                 ZonaCargueID.RESTRICTIONS_RECOMENDATIONS));
+        zonasCargues.add(new ZonaCargueItem(R.drawable.ic_load_bridges, getResources().getString(R.string.tv_load_height_bridges),
+                ZonaCargueID.HEIGHT_BRIDGES));
         zonasCargues.add(new ZonaCargueItem(R.drawable.ic_load_logistic, getResources().getString(R.string.tv_load_logistic_practices),
                 ZonaCargueID.LOGISTIC_PRACTICES));
+        zonasCargues.add(new ZonaCargueItem(R.drawable.ic_load_infractions, getResources().getString(R.string.tv_load_infractions_accidents),
+                ZonaCargueID.INFRACTIONS_ACCIDENTS));
     }
 
     private void startZonaCargueAdapter() {

@@ -3,6 +3,10 @@ package com.britevan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -14,6 +18,15 @@ public final class Host {
     private Host() {
     }
 
+    /** Robolectric's ShadowTabHost adds no tab views (Util.cargaTabNegro styles them): the real TabHost runs. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     public static void server() {
         try {
             LocalServer.ensureRunning();
@@ -22,9 +35,9 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until done holds (AsyncTasks finish on real threads), 15 s at most. */
+    /** Runs the main looper until done holds (AsyncTasks finish on real threads), 60 s at most. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

@@ -211,7 +211,7 @@ public class Iso7816
                         byte n = r[cut + 1];
                         if (n == (byte) 0x00)
                         {
-                            rsp[rsp.length - 1] = CH_STA_OK;
+                            rsp[rsp.length - 2] = CH_STA_OK;
                             break;
                         }
 

@@ -1,0 +1,5 @@
+package com.britevan.util;
+
+public enum RequestMethod {
+    GET
+}

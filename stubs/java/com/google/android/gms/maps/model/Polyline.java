@@ -1,0 +1,16 @@
+/* Stand-in for Google Maps' Polyline (a renderer, not rebuilt): a drawn line and its points. */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.getPoints();
+    }
+}
