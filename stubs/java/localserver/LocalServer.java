@@ -9,10 +9,12 @@ package localserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -81,10 +83,19 @@ public final class LocalServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The query string's parameters (URL-decoded, repeated names kept in order). */
+    /** The query string's parameters, or a POSTed form's (URL-decoded, repeated names kept in order). */
     static Map<String, List<String>> query(HttpExchange exchange) {
         Map<String, List<String>> params = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            try {
+                raw = body(exchange);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            // the form can be read again by the next call
+            exchange.setStreams(new ByteArrayInputStream(raw.getBytes(StandardCharsets.UTF_8)), null);
+        }
         if (raw == null) {
             return params;
         }

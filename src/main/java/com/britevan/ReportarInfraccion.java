@@ -125,7 +125,7 @@ public class ReportarInfraccion extends Activity {
                     client.AddParam("extension", imagen.getEXTENSION());
                 }
                 client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
+                client.Execute(RequestMethod.POST);
                 value = new JSONObject(client.getResponse()).getString("message");
             } catch (Exception e) {
                 value = getResources().getString(R.string.NO_WEB_SERVICE);

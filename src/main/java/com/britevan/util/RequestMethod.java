@@ -1,5 +1,6 @@
 package com.britevan.util;
 
 public enum RequestMethod {
-    GET
+    GET,
+    POST
 }

@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * Llama un servicio REST: parámetros (en orden, se pueden repetir) y cabeceras.
+ * Llama un servicio REST: parámetros (en orden, se pueden repetir; con POST van en el cuerpo) y cabeceras.
  * Sin conexión getResponseCode() queda en 0 y getResponse() en null.
  */
 public class RestClient {
@@ -42,10 +42,17 @@ public class RestClient {
                         .append(URLEncoder.encode(p[0], "UTF-8")).append("=")
                         .append(URLEncoder.encode(p[1], "UTF-8"));
             }
-            HttpURLConnection conexion = (HttpURLConnection) new URL(url + query).openConnection();
+            boolean post = method == RequestMethod.POST;
+            HttpURLConnection conexion = (HttpURLConnection) new URL(post ? url : url + query).openConnection();
             conexion.setRequestMethod(method.name());
             for (String[] h : headers) {
                 conexion.setRequestProperty(h[0], h[1]);
+            }
+            if (post) {
+                // POST envía los mismos parámetros como formulario en el cuerpo.
+                conexion.setDoOutput(true);
+                conexion.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conexion.getOutputStream().write(query.substring(Math.min(1, query.length())).getBytes("UTF-8"));
             }
             int code = conexion.getResponseCode();
             InputStream in = code < 400 ? conexion.getInputStream() : conexion.getErrorStream();
