@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.esri.android.map.MapView;
 import com.esri.android.map.ags.ArcGISDynamicMapServiceLayer;
+import com.esri.android.map.ags.ArcGISLayerInfo;
 import com.esri.core.geometry.Envelope;
 
 import org.junit.Before;
@@ -56,9 +57,13 @@ public class ArcgisTest {
         return map;
     }
 
-    private static boolean visible(MapaArcgis map, int sublayer) {
+    private static ArcGISLayerInfo[] sublayers(MapaArcgis map) {
         MapView view = map.findViewById(R.id.map);
-        return ((ArcGISDynamicMapServiceLayer) view.getLayers()[0]).getAllLayers()[sublayer].isVisible();
+        return ((ArcGISDynamicMapServiceLayer) view.getLayers()[0]).getAllLayers();
+    }
+
+    private static boolean visible(MapaArcgis map, int sublayer) {
+        return sublayers(map)[sublayer].isVisible();
     }
 
     @Test
@@ -67,7 +72,8 @@ public class ArcgisTest {
         assertTrue(((CheckBox) semaforos.findViewById(R.id.ChkSemaforos)).isChecked());
         assertTrue(visible(semaforos, 11) && visible(semaforos, 0) && !visible(semaforos, 43));
 
-        assertTrue(visible(infraestructura(1), 3));
+        ArcGISLayerInfo[] electrolineras = sublayers(infraestructura(1));
+        assertTrue(electrolineras.length == 4 && electrolineras[3].isVisible());
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.verMapaArcgis(null);

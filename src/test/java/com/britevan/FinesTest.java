@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.britevan.dialog.RutasGMaps;
@@ -101,20 +101,22 @@ public class FinesTest {
     public void exceptuados() {
         Exceptuados e = fromConsultas(1, Exceptuados.class);
         EditText placa = e.findViewById(R.id.et_placa);
+        View consultar = ((ViewGroup) placa.getParent()).getChildAt(1); // onClick getExceptuados
         placa.setText("abc123");
-        e.getExceptuados(null);
+        consultar.performClick();
         Host.await(() -> e.findViewById(R.id.cl_card_exceptuados).getVisibility() == View.VISIBLE);
         assertEquals("2024-02-01", text(e, R.id.tv_fecha));
+        assertEquals("Vehículo de persona en condición de discapacidad", text(e, R.id.tv_observaciones));
         assertTrue(text(e, R.id.tv_pico_placa).contains("ABC123"));
 
         placa.setText("GHI789");
-        e.getExceptuados(null);
+        consultar.performClick();
         Host.await(() -> e.findViewById(R.id.tv_exceptuados).getVisibility() == View.VISIBLE);
         assertEquals(e.getString(R.string.tv_pico_placa_no_exceptuado, "GHI789"), text(e, R.id.tv_exceptuados));
 
         LocalServer.stop();
         try {
-            e.getExceptuados(null);
+            consultar.performClick();
             Host.await(() -> placa.getError() != null);
             assertEquals(e.getString(R.string.NO_WEB_SERVICE), placa.getError());
         } finally {

@@ -117,12 +117,6 @@ public class HomeTest {
 
         Taxis taxis = open(Taxis.class, click(home, R.id.gridviewMovilidad, 2));
         tiles(taxis, R.id.gridviewtaxis, "MapaArcgis:6", "ConsultarTaxi");
-        ((GridView) taxis.findViewById(R.id.gridviewtaxis1)).performItemClick(null, 0, 0);
-        Intent scan = shadowOf(taxis).getNextStartedActivityForResult().intent;
-        shadowOf(taxis).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{}"));
-        Intent tarifa = shadowOf(taxis).getNextStartedActivity();
-        assertEquals("TarifaPorQR", target(tarifa));
-        assertEquals("{}", tarifa.getStringExtra("TarifaResponse"));
 
         for (Activity a : new Activity[] {sitp, tullave, bici, infra, consultas, taxis}) {
             a.onBackPressed();

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.britevan.gson.GsonUsuario;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,12 +133,11 @@ public class LoginTest {
 
     @Test
     public void reportarInfraccionConFoto() {
-        GsonUsuario ana = new GsonUsuario();
-        ana.setID("1");
-        ana.setNOMBRE("Ana María");
-        ana.setAPELLIDOS("Rojas Peña");
-        ReportarInfraccion reportar = Robolectric.buildActivity(ReportarInfraccion.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportarInfraccion.class).putExtra("usuario", ana)).setup().get();
+        Login login = login();
+        escribir(login, R.id.txt_user, "ana.rojas@correo.example");
+        escribir(login, R.id.txt_pass, "Clave2020");
+        login.findViewById(R.id.btn_login).performClick();
+        ReportarInfraccion reportar = open(login, ReportarInfraccion.class);
         reportar.tomarFoto(null);
         Intent camara = shadowOf(reportar).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());

@@ -7,14 +7,6 @@ public class PropertyInfo {
     public Object type;
     public Object value;
 
-    public String getName() {
-        return name;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
     public void setValue(Object value) {
         this.value = value;
     }

@@ -22,7 +22,7 @@ import org.ksoap2.transport.Transport;
  * can override.
  */
 public class JILpqrservicesSoapBinding {
-    String url = "http://203.0.113.10:8080/PqrRestService/pqrservices";
+    String url; // the setting url_pqrservices, given by Sugerencias
     int timeOut = 60000;
     public List<HeaderProperty> httpHeaders;
     public boolean enableLogging;

@@ -2,7 +2,7 @@
  * Stand-in for Google Maps' GoogleMap (a renderer, not rebuilt): nothing is drawn; the map keeps
  * its markers, polylines, camera and listeners, reads "my location" from the LocationManager, and
  * lets a run click a marker, the map or the my-location button (clickMarker, clickMap,
- * clickMyLocationButton, fireMyLocationChange).
+ * clickMyLocationButton).
  */
 package com.google.android.gms.maps;
 
@@ -41,8 +41,6 @@ public final class GoogleMap {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     private final Context context;
@@ -54,7 +52,6 @@ public final class GoogleMap {
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    private OnMyLocationChangeListener myLocationChangeListener;
 
     GoogleMap(Context context) {
         this.context = context;
@@ -130,8 +127,8 @@ public final class GoogleMap {
         myLocationButtonClickListener = listener;
     }
 
+    /** No location fixes are delivered here, so the listener is never called. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        myLocationChangeListener = listener;
     }
 
     // ---- what a run reads and does on the map (no renderer here) ----
@@ -165,14 +162,6 @@ public final class GoogleMap {
             if (here != null) {
                 moveCamera(CameraUpdateFactory.newLatLng(new LatLng(here.getLatitude(), here.getLongitude())));
             }
-        }
-    }
-
-    /** A new fix reaches the my-location layer. */
-    public void fireMyLocationChange() {
-        Location here = getMyLocation();
-        if (myLocationChangeListener != null && here != null) {
-            myLocationChangeListener.onMyLocationChange(here);
         }
     }
 }

@@ -11,8 +11,4 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor defaultMarker(float hue) {
         return new BitmapDescriptor();
     }
-
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor();
-    }
 }
