@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -63,13 +62,6 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(texto);
     }
 
-    private static String dialogo() {
-        Host.await(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog);
-        });
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     @Test
     public void registroYLuegoInicioDeSesion() {
@@ -106,7 +98,7 @@ public class LoginTest {
         escribir(login, R.id.txt_user, "ana.rojas@correo.example");
         escribir(login, R.id.txt_pass, "otra");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("Correo o contraseña incorrectos.", dialogo());
+        assertEquals("Correo o contraseña incorrectos.", Host.dialogo());
 
         escribir(login, R.id.txt_user, "ana.rojas");
         escribir(login, R.id.txt_pass, "");
@@ -128,7 +120,7 @@ public class LoginTest {
         RecuperarContrasena recuperar = open(login, RecuperarContrasena.class);
         escribir(recuperar, R.id.txt_correo, "ana.rojas@correo.example");
         recuperar.recuperar(null);
-        assertEquals("Se envió un enlace para cambiar la contraseña a ana.rojas@correo.example.", dialogo());
+        assertEquals("Se envió un enlace para cambiar la contraseña a ana.rojas@correo.example.", Host.dialogo());
     }
 
     @Test
@@ -151,6 +143,6 @@ public class LoginTest {
         escribir(reportar, R.id.txt_placa, "ABC123");
         escribir(reportar, R.id.txt_direccion, "Cl 26 # 68-10");
         reportar.enviarReporte(null);
-        assertTrue(dialogo().matches("Reporte \\d+ registrado: placa ABC123, 1 foto\\(s\\)\\."));
+        assertTrue(Host.dialogo().matches("Reporte \\d+ registrado: placa ABC123, 1 foto\\(s\\)\\."));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
@@ -55,11 +53,6 @@ public class TaxisTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String alerta() {
-        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     @Test
     public void placaConocidaMalFormadaYDesconocida() {
@@ -95,7 +88,7 @@ public class TaxisTest {
         assertEquals("WEK482", texto(detalle, R.id.tv_detalle_taxi_placa));
 
         consultar(true, "999999");
-        assertEquals(tarjeta.getString(R.string.tarjeta_control_not_found, "999999"), alerta());
+        assertEquals(tarjeta.getString(R.string.tarjeta_control_not_found, "999999"), Host.dialogo());
     }
 
     @Test
@@ -103,7 +96,7 @@ public class TaxisTest {
         LocalServer.stop();
         try {
             ConsultarTaxi consulta = consultar(false, "ABC123");
-            assertEquals(consulta.getString(R.string.no_internet), alerta());
+            assertEquals(consulta.getString(R.string.no_internet), Host.dialogo());
         } finally {
             Host.server();
         }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -45,13 +44,6 @@ public class ZonasCargueTest {
         return Robolectric.buildActivity(ZonasCargue.class, siguiente(home, ZonasCargue.class)).setup().get();
     }
 
-    private static String dialogo() {
-        Host.await(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog);
-        });
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     @Test
     public void itemsDeZonasDeCargue() {
@@ -100,11 +92,11 @@ public class ZonasCargueTest {
             campo.setError(null);
         }
         r.onCreateUserClick(null);
-        assertEquals(r.getString(R.string.register_zona_cargue_bad_password_format), dialogo());
+        assertEquals(r.getString(R.string.register_zona_cargue_bad_password_format), Host.dialogo());
         ((EditText) r.findViewById(R.id.et_register_zona_cargue_password)).setText("clave2024");
         ((EditText) r.findViewById(R.id.et_register_zona_cargue_validate_password)).setText("clave2025");
         r.onCreateUserClick(null);
-        assertEquals(r.getString(R.string.bad_match_password), dialogo());
+        assertEquals(r.getString(R.string.bad_match_password), Host.dialogo());
     }
 
     @Test
@@ -113,9 +105,9 @@ public class ZonasCargueTest {
         Host.server();
         ((EditText) p.findViewById(R.id.txt_correo)).setText("despachos@transcarga.example");
         p.recuperar(null);
-        assertEquals("Se envió un enlace para cambiar la contraseña a despachos@transcarga.example.", dialogo());
+        assertEquals("Se envió un enlace para cambiar la contraseña a despachos@transcarga.example.", Host.dialogo());
         ((EditText) p.findViewById(R.id.txt_correo)).setText("ana.rojas@correo.example");
         p.recuperar(null);
-        assertEquals("El correo ana.rojas@correo.example no está registrado.", dialogo());
+        assertEquals("El correo ana.rojas@correo.example no está registrado.", Host.dialogo());
     }
 }
