@@ -338,6 +338,7 @@ public class MapaBusParadero extends FragmentActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_paradero_bus, menu);
+		menu.findItem(R.id.action_login).setVisible(false);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -373,6 +373,7 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_paradero_bus, menu);
+		menu.findItem(R.id.action_login).setVisible(false);
 		return super.onCreateOptionsMenu(menu);
 	}
 

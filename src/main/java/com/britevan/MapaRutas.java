@@ -499,9 +499,6 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                         latLng=point;
                         try {
                             destino=new GsonUsuario();
-                            // Unlike the origin branch, only IOException is caught here. An empty
-                            // result throws IndexOutOfBounds, which escapes to the map's click
-                            // dispatch.
                             Address address=geocoder.getFromLocation(point.latitude, point.longitude, 1).get(0);
                             if(address!=null){
                                 StringBuilder sb=new StringBuilder();
@@ -511,7 +508,7 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                                 Toast.makeText(MapaRutas.this, sb.toString(), Toast.LENGTH_LONG).show();
                             }
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         marker2=mMap.addMarker(new MarkerOptions().position(latLng).title("Destino").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));

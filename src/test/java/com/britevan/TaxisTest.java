@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.journeyapps.barcodescanner.CaptureActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,9 @@ public class TaxisTest {
         Taxis taxis = Robolectric.buildActivity(Taxis.class).setup().get();
         ((GridView) taxis.findViewById(R.id.gridviewtaxis1)).performItemClick(null, 0, 0);
         Intent escaneo = shadowOf(taxis).getNextStartedActivityForResult().intent;
+        // the scan screen opens (the camera is a device: no code is read here)
+        assertEquals(CaptureActivity.class.getName(), taxis.getPackageManager().resolveActivity(escaneo, 0).activityInfo.name);
+        assertTrue(Robolectric.buildActivity(CaptureActivity.class, escaneo).setup().get().findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner).isShown());
         Intent resultado = new Intent().putExtra("SCAN_RESULT", "{\"valor\":\"14300\",\"valBanderazo\":\"2600\","
                 + "\"valRecNocturno\":\"2100\",\"tarjeta_control\":\"100234\",\"fechaServicio\":\"2026-03-01 22:15\"}");
         shadowOf(taxis).receiveResult(escaneo, Activity.RESULT_OK, resultado);

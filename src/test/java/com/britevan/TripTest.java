@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -112,6 +113,10 @@ public class TripTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(4.6097);
+        aqui.setLongitude(-74.0817);
+        shadowOf(lm).simulateLocation(aqui);
         MapaRutas rutas = Robolectric.buildActivity(MapaRutas.class).setup().get();
         ((TabHost) rutas.findViewById(R.id.tabhost_ruta)).setCurrentTab(1);
         Address address = new Address(Locale.getDefault());
@@ -120,10 +125,13 @@ public class TripTest {
         GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) rutas.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         Host.await(() -> map[0] != null);
+        assertEquals(new LatLng(4.6097, -74.0817), map[0].getCameraPosition().target);
 
         map[0].clickMap(new LatLng(4.5981, -74.076));
         assertEquals("Carrera 7 #11-10\n", ShadowToast.getTextOfLatestToast());
         aceptar();
+        // a destination where the geocoder finds no address still gets its marker and dialog
+        shadowOf(rutas.geocoder).setFromLocation(Collections.emptyList());
         map[0].clickMap(new LatLng(4.6584, -74.0937));
         assertEquals("Origen", map[0].getMarkers().get(0).getTitle());
         assertEquals("Destino", map[0].getMarkers().get(1).getTitle());

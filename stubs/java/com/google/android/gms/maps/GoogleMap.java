@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Maps' GoogleMap (a renderer, not rebuilt): nothing is drawn; the map keeps
- * its markers, polylines, camera and listeners, reads "my location" from the LocationManager, and
- * lets a run click a marker, the map or the my-location button (clickMarker, clickMap,
- * clickMyLocationButton).
+ * its markers, polylines, camera and listeners, reads "my location" from the LocationManager and
+ * hands it to a my-location change listener, and lets a run click a marker, the map or the
+ * my-location button (clickMarker, clickMap, clickMyLocationButton).
  */
 package com.google.android.gms.maps;
 
@@ -127,8 +127,12 @@ public final class GoogleMap {
         myLocationButtonClickListener = listener;
     }
 
-    /** No location fixes are delivered here, so the listener is never called. */
+    /** While the my-location layer is on, the listener is handed the device's last fix (the one getMyLocation reads). */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        Location here = getMyLocation();
+        if (listener != null && here != null) {
+            listener.onMyLocationChange(here);
+        }
     }
 
     // ---- what a run reads and does on the map (no renderer here) ----
