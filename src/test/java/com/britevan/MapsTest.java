@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.britevan.util.Preferencias;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Issue 4: Sitp → Rutas / Paraderos and their Google Maps screens, on the synced data. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,41 @@ public class MapsTest {
         map.clickMarker(calle72);
         assertEquals(2, routes.getAdapter().getCount());
         assertTrue(((SlidingDrawer) mapa.findViewById(R.id.sDbus)).isOpened());
+    }
+
+    /** Fills the search form, presses Buscar and gives the names the list then shows. */
+    private static String buscar(Activity lista, ListView list, String nombre, int tipo) throws Exception {
+        ((EditText) lista.findViewById(R.id.txt_busqueda_nombre)).setText(nombre);
+        ((Spinner) lista.findViewById(R.id.sp_busqueda_tipo)).setSelection(tipo);
+        lista.findViewById(R.id.bt_busqueda_buscar).performClick();
+        Set<String> nombres = new TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            nombres.add((String) item.getClass().getField("nombre").get(item));
+        }
+        return String.join(" | ", nombres);
+    }
+
+    @Test
+    public void routesAndStopsSearchByNameAndBusType() throws Exception {
+        Activity bus = sitpTile(2, Bus.class);
+        ListView routes = (ListView) bus.findViewById(R.id.lista_bus);
+        assertEquals("16-1 | 2-6 | 9-3", buscar(bus, routes, "-", 0));
+        assertEquals("B74", buscar(bus, routes, "", 1));
+        assertEquals("2-6", buscar(bus, routes, "-", 4));
+        assertEquals("", buscar(bus, routes, "-", 1));
+        buscar(bus, routes, "", 0);
+        assertEquals(5, routes.getAdapter().getCount());
+
+        Activity paradero = sitpTile(3, Paradero.class);
+        ListView stops = (ListView) paradero.findViewById(R.id.lista_paradero);
+        assertEquals("Av. Cl 72 - Kr 13 | Av. Cl 72 - Kr 7 | Calle 72", buscar(paradero, stops, "72", 0));
+        assertEquals("Av. Cl 72 - Kr 7 | Cl 61 - Kr 2 Este (Bosque Calderón Tejada) | Cl 64 - Kr 4", buscar(paradero, stops, "", 5));
+        assertEquals("Av. Cl 72 - Kr 7", buscar(paradero, stops, "72", 5));
+        buscar(paradero, stops, "", 0);
+        assertEquals(19, stops.getAdapter().getCount());
+        shadowOf(stops).performItemClick(0);
+        assertEquals(MapaParaderoBus.class.getName(), shadowOf(paradero).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static MapaBusParadero b74() {
