@@ -1,5 +1,5 @@
 /* Local replacement server part: the app's web service (url_webServices), from stubs/data/webservice.json.
- * Users who sign up and the infraction reports are kept in memory. */
+ * Users who sign up (app and logistics network) and the infraction reports are kept in memory. */
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,8 @@ import java.util.List;
 final class WebService {
     private static final String[] CAMPOS_USUARIO = {"email", "password", "fechaExpedicion", "lugarExpedicion",
             "numeroIdentificacion", "telefono", "tipoIdentificacion", "nombres", "apellidos"};
+    private static final String[] CAMPOS_RED_LOGISTICA = {"email", "password", "nombres", "apellidos", "perfil",
+            "tipoIdentificacion", "numeroIdentificacion", "empresa", "telefono", "celular"};
     private static JsonObject data;
     private static final JsonArray reportes = new JsonArray();
 
@@ -46,21 +48,18 @@ final class WebService {
                 answer(exchange, "0", "OK", usuario);
             }
         });
-        server.createContext("/webservice/Usuarios/registro", exchange -> {
-            synchronized (WebService.class) {
-                JsonArray usuarios = data().getAsJsonArray("usuarios");
-                if (find(usuarios, "email", LocalServer.param(exchange, "email")) != null) {
-                    answer(exchange, "1", "El correo ya está registrado.", JsonNull.INSTANCE);
-                    return;
-                }
-                JsonObject usuario = new JsonObject();
-                usuario.addProperty("id", String.valueOf(usuarios.size() + 1));
-                usuario.addProperty("estado", "ACTIVO");
-                for (String campo : CAMPOS_USUARIO) {
-                    usuario.addProperty(campo, LocalServer.param(exchange, campo));
-                }
-                usuarios.add(usuario);
-                answer(exchange, "0", "Usuario registrado.", usuario);
+        server.createContext("/webservice/Usuarios/registro", exchange -> registrar(exchange, "usuarios", CAMPOS_USUARIO));
+        server.createContext("/webservice/RedLogistica/registro",
+                exchange -> registrar(exchange, "usuariosRedLogistica", CAMPOS_RED_LOGISTICA));
+        server.createContext("/webservice/RedLogistica/login", exchange -> {
+            String email = LocalServer.param(exchange, "email");
+            JsonObject usuario = find(data().getAsJsonArray("usuariosRedLogistica"), "email", email);
+            if (usuario == null) {
+                answer(exchange, "1", "El correo " + email + " no está registrado.", JsonNull.INSTANCE);
+            } else if (!usuario.get("password").getAsString().equals(LocalServer.param(exchange, "password"))) {
+                answer(exchange, "1", "La contraseña no es correcta.", JsonNull.INSTANCE);
+            } else {
+                answer(exchange, "0", "Bienvenido, " + usuario.get("nombres").getAsString() + ".", JsonNull.INSTANCE);
             }
         });
         server.createContext("/webservice/Usuarios/recuperarContrasena", exchange -> recuperar(exchange, "usuarios"));
@@ -93,6 +92,23 @@ final class WebService {
         });
         server.createContext("/webservice/BuenasPracticas",
                 exchange -> answer(exchange, "0", "OK", data().getAsJsonArray("buenasPracticas")));
+    }
+
+    /** Signs a user up in the given list with the given fields; a repeated e-mail is refused. */
+    private static synchronized void registrar(HttpExchange exchange, String lista, String[] campos) throws IOException {
+        JsonArray usuarios = data().getAsJsonArray(lista);
+        if (find(usuarios, "email", LocalServer.param(exchange, "email")) != null) {
+            answer(exchange, "1", "El correo ya está registrado.", JsonNull.INSTANCE);
+            return;
+        }
+        JsonObject usuario = new JsonObject();
+        usuario.addProperty("id", String.valueOf(usuarios.size() + 1));
+        usuario.addProperty("estado", "ACTIVO");
+        for (String campo : campos) {
+            usuario.addProperty(campo, LocalServer.param(exchange, campo));
+        }
+        usuarios.add(usuario);
+        answer(exchange, "0", "Usuario registrado.", usuario);
     }
 
     private static void recuperar(HttpExchange exchange, String usuarios) throws IOException {

@@ -1,17 +1,27 @@
 package com.britevan;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
+import com.britevan.util.RequestMethod;
+import com.britevan.util.RestClient;
 import com.britevan.util.Util;
 
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Registration form screen: checks the entered fields one by one and returns to the loading zone
- * login when back is pressed.
+ * Registration form screen: checks the entered fields one by one, sends them to the logistics web
+ * service and, once the user is created, returns to the loading zone login as back does.
  */
 public class RegisterUserNetLogistic extends Activity {
     private Util u;
@@ -26,6 +36,9 @@ public class RegisterUserNetLogistic extends Activity {
     private EditText etRZCEmail;
     private EditText etRZCPassword;
     private EditText etRZCValidatePassword;
+    private Map<String, String> campos;
+    private String code, value;
+    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +99,59 @@ public class RegisterUserNetLogistic extends Activity {
 
     /**
      * Does nothing beyond validation when the form is invalid; the errors or dialog already tell
-     * the user what to fix.
+     * the user what to fix. A valid form is sent to the logistics web service.
      */
     public void onCreateUserClick(View view) {
         if (isValidUser()) {
-            // -- evento de crear usuario
+            campos = new LinkedHashMap<>();
+            campos.put("nombres", etRZCName.getText().toString().trim());
+            campos.put("apellidos", etRZCLastName.getText().toString().trim());
+            campos.put("perfil", spinnerRZCPerfil.getSelectedItem().toString());
+            campos.put("tipoIdentificacion", spinnerRZCidType.getSelectedItem().toString());
+            campos.put("numeroIdentificacion", etRZCid.getText().toString().trim());
+            campos.put("empresa", spinnerRZCCompany.getSelectedItem().toString());
+            campos.put("telefono", etRZCPhone.getText().toString().trim());
+            campos.put("celular", etRZCMobile.getText().toString().trim());
+            campos.put("email", etRZCEmail.getText().toString().trim());
+            campos.put("password", etRZCPassword.getText().toString());
+            dialog = new ProgressDialog(this);
+            dialog.setCancelable(false);
+            dialog.setMessage("Espere por favor...");
+            dialog.show();
+            new AsyncTRegistro().execute();
+        }
+    }
+
+    class AsyncTRegistro extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... url) {
+            try {
+                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "RedLogistica/registro");
+                for (Map.Entry<String, String> campo : campos.entrySet()) {
+                    client.AddParam(campo.getKey(), campo.getValue());
+                }
+                client.AddHeader("key", getResources().getString(R.string.key_user));
+                client.Execute(RequestMethod.GET);
+                JSONObject jsonObj = new JSONObject(client.getResponse());
+                code = jsonObj.getString("code");
+                value = jsonObj.getString("message");
+            } catch (Exception e) {
+                code = null;
+                value = getResources().getString(R.string.NO_WEB_SERVICE);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void as) {
+            super.onPostExecute(as);
+            dialog.dismiss();
+            if ("0".equals(code)) {
+                Toast.makeText(RegisterUserNetLogistic.this, value, Toast.LENGTH_LONG).show();
+                onBackPressed(); // vuelve a ZonasCargueLogin
+            } else {
+                u.dialog(value, getResources().getString(R.string.aceptar));
+            }
         }
     }
 

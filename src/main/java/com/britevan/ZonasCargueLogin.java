@@ -1,25 +1,33 @@
 /*
- * Shows a sign-in form for loading zone services and checks that both fields are filled in. It
- * also links to password recovery and account registration, logging a screen view for each on the
+ * Shows a sign-in form for loading zone services, checks that both fields are filled in and
+ * shows the logistics web service's answer to them. It also links to password recovery and account registration, logging a screen view for each on the
  * shared tracker. Back returns to the loading zone list.
  */
 package com.britevan;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.britevan.util.RequestMethod;
+import com.britevan.util.RestClient;
 import com.britevan.util.Util;
+
+import org.json.JSONObject;
 
 public class ZonasCargueLogin extends Activity {
 
     private EditText etEmail;
     private EditText etPassword;
     private Util util;
+    private String email, password, value;
+    private ProgressDialog dialog;
     public Tracker t;
 
     @Override
@@ -49,11 +57,42 @@ public class ZonasCargueLogin extends Activity {
     }
 
     /**
-     * Validation is run for its effect of flagging the empty field on screen.
+     * Validation flags the empty field on screen; with both filled in, the logistics web service
+     * is asked and its answer shown.
      */
     public void onLoginClick(View view) {
         if (isValidUser()) {
-            // El inicio de sesion con usuario y clave aun no esta implementado.
+            email = etEmail.getText().toString().trim();
+            password = etPassword.getText().toString();
+            dialog = new ProgressDialog(this);
+            dialog.setCancelable(false);
+            dialog.setMessage("Espere por favor...");
+            dialog.show();
+            new AsyncTLogin().execute();
+        }
+    }
+
+    class AsyncTLogin extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... url) {
+            try {
+                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "RedLogistica/login");
+                client.AddParam("email", email);
+                client.AddParam("password", password);
+                client.AddHeader("key", getResources().getString(R.string.key_user));
+                client.Execute(RequestMethod.GET);
+                value = new JSONObject(client.getResponse()).getString("message");
+            } catch (Exception e) {
+                value = getResources().getString(R.string.NO_WEB_SERVICE);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void as) {
+            super.onPostExecute(as);
+            dialog.dismiss();
+            util.dialog(value, getResources().getString(R.string.aceptar));
         }
     }
 

@@ -11,15 +11,22 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: Home → Zonas de cargue, its items, the logistic practices and the logistics user screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonasCargueTest {
+
+    @Before
+    public void servidor() {
+        Host.server();
+    }
 
     private static Intent siguiente(Activity from, Class<? extends Activity> screen) {
         Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -63,15 +70,51 @@ public class ZonasCargueTest {
         assertEquals("Uso de bahías y zonas amarillas", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    @Test
-    public void registroRedLogisticaValidaEnOrden() {
+    /** Zonas de cargue → Infracciones y siniestros. */
+    private static ZonasCargueLogin loginRedLogistica() {
         ZonasCargue zonas = zonasCargue();
         lista(zonas, R.id.rv_zona_cargue, 5).getChildAt(4).performClick();
-        ZonasCargueLogin login = Robolectric.buildActivity(ZonasCargueLogin.class, siguiente(zonas, ZonasCargueLogin.class)).setup().get();
+        return Robolectric.buildActivity(ZonasCargueLogin.class, siguiente(zonas, ZonasCargueLogin.class)).setup().get();
+    }
+
+    private static RegisterUserNetLogistic registro(ZonasCargueLogin login) {
+        login.onCreateUserClick(null);
+        return Robolectric.buildActivity(RegisterUserNetLogistic.class, siguiente(login, RegisterUserNetLogistic.class)).setup().get();
+    }
+
+    private static void escribir(Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
+    }
+
+    @Test
+    public void registroYLoginRedLogistica() {
+        ZonasCargueLogin login = loginRedLogistica();
+        RegisterUserNetLogistic r = registro(login);
+        escribir(r, R.id.et_register_zona_cargue_name, "Marta");
+        escribir(r, R.id.et_register_zona_cargue_lastname, "Díaz");
+        escribir(r, R.id.et_register_zona_cargue_id, "52987654");
+        escribir(r, R.id.et_register_zona_cargue_email, "marta.diaz@correo.example");
+        escribir(r, R.id.et_register_zona_cargue_password, "Carga2026");
+        escribir(r, R.id.et_register_zona_cargue_validate_password, "Carga2026");
+        r.onCreateUserClick(null);
+        siguiente(r, ZonasCargueLogin.class);
+        assertEquals("Usuario registrado.", ShadowToast.getTextOfLatestToast());
+
+        escribir(login, R.id.et_zona_cargue_user, "marta.diaz@correo.example");
+        escribir(login, R.id.et_zona_cargue_password, "Carga2026");
+        login.onLoginClick(null);
+        assertEquals("Bienvenido, Marta.", Host.dialogo());
+        escribir(login, R.id.et_zona_cargue_password, "Carga2025");
+        login.onLoginClick(null);
+        assertEquals("La contraseña no es correcta.", Host.dialogo());
+    }
+
+    @Test
+    public void registroRedLogisticaValidaEnOrden() {
+        ZonasCargueLogin login = loginRedLogistica();
         login.onForgotPasswordClick(null);
         siguiente(login, PasswordRecoveryNetLogistic.class);
-        login.onCreateUserClick(null);
-        RegisterUserNetLogistic r = Robolectric.buildActivity(RegisterUserNetLogistic.class, siguiente(login, RegisterUserNetLogistic.class)).setup().get();
+        RegisterUserNetLogistic r = registro(login);
 
         Object[][] pasos = {
                 {R.id.et_register_zona_cargue_name, "", R.string.validacion_campo_vacio, "Luis"},
@@ -102,7 +145,6 @@ public class ZonasCargueTest {
     @Test
     public void recuperarContrasenaRedLogistica() {
         PasswordRecoveryNetLogistic p = Robolectric.buildActivity(PasswordRecoveryNetLogistic.class).setup().get();
-        Host.server();
         ((EditText) p.findViewById(R.id.txt_correo)).setText("despachos@transcarga.example");
         p.recuperar(null);
         assertEquals("Se envió un enlace para cambiar la contraseña a despachos@transcarga.example.", Host.dialogo());
