@@ -1,6 +1,7 @@
 package com.britevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,7 @@ public class MapsTest {
         for (Activity mapa : new Activity[] {b74(),
                 Robolectric.buildActivity(MapaParaderoBus.class, toStop).setup().get()}) {
             assertTrue(shadowOf(mapa).getOptionsMenu().findItem(R.id.action_politicas).isVisible());
+            assertFalse(shadowOf(mapa).getOptionsMenu().findItem(R.id.action_login).isVisible());
             shadowOf(mapa).clickMenuItem(R.id.action_politicas);
             Intent policy = shadowOf(mapa).getNextStartedActivity();
             assertEquals(PoliticasPrivacidad.class.getName(), policy.getComponent().getClassName());
