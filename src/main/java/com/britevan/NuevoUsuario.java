@@ -1,9 +1,7 @@
 package com.britevan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -13,9 +11,8 @@ import android.widget.Toast;
 import com.britevan.gson.GsonUsuario;
 import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
+import com.britevan.util.ServicioWeb;
 import com.britevan.util.Util;
-
-import org.json.JSONObject;
 
 /*
  * Clase NuevoUsuario:
@@ -26,8 +23,6 @@ public class NuevoUsuario extends Activity {
     private EditText txtNombres, txtApellidos, txtDocumento, txtFechaExpedicion, txtLugarExpedicion, txtTelefono, txtCorreo, txtPass;
     private Spinner spTipoDocumento;
     private GsonUsuario usuario;
-    private String code, value;
-    private ProgressDialog dialog;
     private Util util = new Util(this);
 
     @Override
@@ -69,11 +64,30 @@ public class NuevoUsuario extends Activity {
             usuario.setTELEFONO(txtTelefono.getText().toString());
             usuario.setEMAIL(txtCorreo.getText().toString());
             usuario.setCONTRASENA(txtPass.getText().toString());
-            dialog = new ProgressDialog(this);
-            dialog.setCancelable(false);
-            dialog.setMessage("Espere por favor...");
-            dialog.show();
-            new AsyncTRegistro().execute();
+            new ServicioWeb(this, "Usuarios/registro", RequestMethod.GET) {
+                @Override
+                protected void parametros(RestClient client) {
+                    client.AddParam("nombres", usuario.NOMBRE);
+                    client.AddParam("apellidos", usuario.APELLIDOS);
+                    client.AddParam("tipoIdentificacion", usuario.TIPO_DOCUMENTO);
+                    client.AddParam("numeroIdentificacion", usuario.NUMERO_DOCUMENTO);
+                    client.AddParam("fechaExpedicion", usuario.FECHA_EXPEDICION);
+                    client.AddParam("lugarExpedicion", usuario.LUGAR_EXPEDICION);
+                    client.AddParam("telefono", usuario.TELEFONO);
+                    client.AddParam("email", usuario.EMAIL);
+                    client.AddParam("password", usuario.CONTRASENA);
+                }
+
+                @Override
+                protected void respuesta(String code, String message) {
+                    if ("0".equals(code)) {
+                        Toast.makeText(NuevoUsuario.this, message, Toast.LENGTH_LONG).show();
+                        onBackPressed(); // vuelve a Login
+                    } else {
+                        super.respuesta(code, message);
+                    }
+                }
+            }.execute();
         }
     }
 
@@ -81,44 +95,5 @@ public class NuevoUsuario extends Activity {
     public void onBackPressed() {
         startActivity(new Intent(this, Login.class));
         finish();
-    }
-
-    class AsyncTRegistro extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... url) {
-            try {
-                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "Usuarios/registro");
-                client.AddParam("nombres", usuario.NOMBRE);
-                client.AddParam("apellidos", usuario.APELLIDOS);
-                client.AddParam("tipoIdentificacion", usuario.TIPO_DOCUMENTO);
-                client.AddParam("numeroIdentificacion", usuario.NUMERO_DOCUMENTO);
-                client.AddParam("fechaExpedicion", usuario.FECHA_EXPEDICION);
-                client.AddParam("lugarExpedicion", usuario.LUGAR_EXPEDICION);
-                client.AddParam("telefono", usuario.TELEFONO);
-                client.AddParam("email", usuario.EMAIL);
-                client.AddParam("password", usuario.CONTRASENA);
-                client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
-                JSONObject jsonObj = new JSONObject(client.getResponse());
-                code = jsonObj.getString("code");
-                value = jsonObj.getString("message");
-            } catch (Exception e) {
-                code = null;
-                value = getResources().getString(R.string.NO_WEB_SERVICE);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void as) {
-            super.onPostExecute(as);
-            dialog.dismiss();
-            if ("0".equals(code)) {
-                Toast.makeText(NuevoUsuario.this, value, Toast.LENGTH_LONG).show();
-                onBackPressed(); // vuelve a Login
-            } else {
-                util.dialog(value, getResources().getString(R.string.aceptar));
-            }
-        }
     }
 }

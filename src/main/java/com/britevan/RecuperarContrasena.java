@@ -1,18 +1,15 @@
 package com.britevan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
+import com.britevan.util.ServicioWeb;
 import com.britevan.util.Util;
-
-import org.json.JSONObject;
 
 /*
  * Clase RecuperarContrasena:
@@ -22,8 +19,7 @@ import org.json.JSONObject;
 public class RecuperarContrasena extends Activity {
 
     private EditText txtCorreo;
-    private String correo, value;
-    private ProgressDialog dialog;
+    private String correo;
     private Util util = new Util(this);
 
     @Override
@@ -41,11 +37,12 @@ public class RecuperarContrasena extends Activity {
     public void recuperar(View view) {
         correo = txtCorreo.getText().toString();
         if (util.isValidEmail(correo)) {
-            dialog = new ProgressDialog(this);
-            dialog.setCancelable(false);
-            dialog.setMessage("Espere por favor...");
-            dialog.show();
-            new AsyncTRecuperar().execute();
+            new ServicioWeb(this, servicio(), RequestMethod.GET) {
+                @Override
+                protected void parametros(RestClient client) {
+                    client.AddParam("email", correo);
+                }
+            }.execute();
         } else {
             txtCorreo.setError("¡Correo no válido!");
         }
@@ -55,28 +52,5 @@ public class RecuperarContrasena extends Activity {
     public void onBackPressed() {
         startActivity(new Intent(this, Login.class));
         finish();
-    }
-
-    class AsyncTRecuperar extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... url) {
-            try {
-                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + servicio());
-                client.AddParam("email", correo);
-                client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
-                value = new JSONObject(client.getResponse()).getString("message");
-            } catch (Exception e) {
-                value = getResources().getString(R.string.NO_WEB_SERVICE);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void as) {
-            super.onPostExecute(as);
-            dialog.dismiss();
-            util.dialog(value, getResources().getString(R.string.aceptar));
-        }
     }
 }

@@ -1,9 +1,7 @@
 package com.britevan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,9 +10,8 @@ import android.widget.Toast;
 
 import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
+import com.britevan.util.ServicioWeb;
 import com.britevan.util.Util;
-
-import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,9 +33,6 @@ public class RegisterUserNetLogistic extends Activity {
     private EditText etRZCEmail;
     private EditText etRZCPassword;
     private EditText etRZCValidatePassword;
-    private Map<String, String> campos;
-    private String code, value;
-    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +97,7 @@ public class RegisterUserNetLogistic extends Activity {
      */
     public void onCreateUserClick(View view) {
         if (isValidUser()) {
-            campos = new LinkedHashMap<>();
+            final Map<String, String> campos = new LinkedHashMap<>();
             campos.put("nombres", etRZCName.getText().toString().trim());
             campos.put("apellidos", etRZCLastName.getText().toString().trim());
             campos.put("perfil", spinnerRZCPerfil.getSelectedItem().toString());
@@ -114,44 +108,24 @@ public class RegisterUserNetLogistic extends Activity {
             campos.put("celular", etRZCMobile.getText().toString().trim());
             campos.put("email", etRZCEmail.getText().toString().trim());
             campos.put("password", etRZCPassword.getText().toString());
-            dialog = new ProgressDialog(this);
-            dialog.setCancelable(false);
-            dialog.setMessage("Espere por favor...");
-            dialog.show();
-            new AsyncTRegistro().execute();
-        }
-    }
-
-    class AsyncTRegistro extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... url) {
-            try {
-                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "RedLogistica/registro");
-                for (Map.Entry<String, String> campo : campos.entrySet()) {
-                    client.AddParam(campo.getKey(), campo.getValue());
+            new ServicioWeb(this, "RedLogistica/registro", RequestMethod.GET) {
+                @Override
+                protected void parametros(RestClient client) {
+                    for (Map.Entry<String, String> campo : campos.entrySet()) {
+                        client.AddParam(campo.getKey(), campo.getValue());
+                    }
                 }
-                client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
-                JSONObject jsonObj = new JSONObject(client.getResponse());
-                code = jsonObj.getString("code");
-                value = jsonObj.getString("message");
-            } catch (Exception e) {
-                code = null;
-                value = getResources().getString(R.string.NO_WEB_SERVICE);
-            }
-            return null;
-        }
 
-        @Override
-        protected void onPostExecute(Void as) {
-            super.onPostExecute(as);
-            dialog.dismiss();
-            if ("0".equals(code)) {
-                Toast.makeText(RegisterUserNetLogistic.this, value, Toast.LENGTH_LONG).show();
-                onBackPressed(); // vuelve a ZonasCargueLogin
-            } else {
-                u.dialog(value, getResources().getString(R.string.aceptar));
-            }
+                @Override
+                protected void respuesta(String code, String message) {
+                    if ("0".equals(code)) {
+                        Toast.makeText(RegisterUserNetLogistic.this, message, Toast.LENGTH_LONG).show();
+                        onBackPressed(); // vuelve a ZonasCargueLogin
+                    } else {
+                        super.respuesta(code, message);
+                    }
+                }
+            }.execute();
         }
     }
 

@@ -1,10 +1,8 @@
 package com.britevan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -20,9 +18,8 @@ import com.britevan.gson.GsonInfraccionReport;
 import com.britevan.gson.GsonUsuario;
 import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
+import com.britevan.util.ServicioWeb;
 import com.britevan.util.Util;
-
-import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -40,8 +37,6 @@ public class ReportarInfraccion extends Activity {
     private ImageView imgFoto;
     private EditText txtPlaca, txtDireccion;
     private Spinner spTipoInfraccion;
-    private String value;
-    private ProgressDialog dialog;
     private Util util = new Util(this);
 
     @Override
@@ -97,11 +92,19 @@ public class ReportarInfraccion extends Activity {
             reporte.setDIRECCION(txtDireccion.getText().toString());
             reporte.setTIPO_INFRACCION(spTipoInfraccion.getSelectedItem().toString());
             reporte.setID_USUARIO(usuario.ID);
-            dialog = new ProgressDialog(this);
-            dialog.setCancelable(false);
-            dialog.setMessage("Espere por favor...");
-            dialog.show();
-            new AsyncTReporte().execute();
+            new ServicioWeb(this, "Infracciones/reportar", RequestMethod.POST) {
+                @Override
+                protected void parametros(RestClient client) {
+                    client.AddParam("idUsuario", reporte.getID_USUARIO());
+                    client.AddParam("placa", reporte.getPLACA());
+                    client.AddParam("direccion", reporte.getDIRECCION());
+                    client.AddParam("tipoInfraccion", reporte.getTIPO_INFRACCION());
+                    for (GsonImagen imagen : reporte.getIMAGENES()) {
+                        client.AddParam("imagen", Base64.encodeToString(jpg(imagen.getIMAGEN()), Base64.NO_WRAP));
+                        client.AddParam("extension", imagen.getEXTENSION());
+                    }
+                }
+            }.execute();
         }
     }
 
@@ -109,35 +112,5 @@ public class ReportarInfraccion extends Activity {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
         return stream.toByteArray();
-    }
-
-    class AsyncTReporte extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... url) {
-            try {
-                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "Infracciones/reportar");
-                client.AddParam("idUsuario", reporte.getID_USUARIO());
-                client.AddParam("placa", reporte.getPLACA());
-                client.AddParam("direccion", reporte.getDIRECCION());
-                client.AddParam("tipoInfraccion", reporte.getTIPO_INFRACCION());
-                for (GsonImagen imagen : reporte.getIMAGENES()) {
-                    client.AddParam("imagen", Base64.encodeToString(jpg(imagen.getIMAGEN()), Base64.NO_WRAP));
-                    client.AddParam("extension", imagen.getEXTENSION());
-                }
-                client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.POST);
-                value = new JSONObject(client.getResponse()).getString("message");
-            } catch (Exception e) {
-                value = getResources().getString(R.string.NO_WEB_SERVICE);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void as) {
-            super.onPostExecute(as);
-            dialog.dismiss();
-            util.dialog(value, getResources().getString(R.string.aceptar));
-        }
     }
 }

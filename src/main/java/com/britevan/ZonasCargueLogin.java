@@ -6,9 +6,7 @@
 package com.britevan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,17 +15,15 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
+import com.britevan.util.ServicioWeb;
 import com.britevan.util.Util;
-
-import org.json.JSONObject;
 
 public class ZonasCargueLogin extends Activity {
 
     private EditText etEmail;
     private EditText etPassword;
     private Util util;
-    private String email, password, value;
-    private ProgressDialog dialog;
+    private String email, password;
     public Tracker t;
 
     @Override
@@ -64,35 +60,13 @@ public class ZonasCargueLogin extends Activity {
         if (isValidUser()) {
             email = etEmail.getText().toString().trim();
             password = etPassword.getText().toString();
-            dialog = new ProgressDialog(this);
-            dialog.setCancelable(false);
-            dialog.setMessage("Espere por favor...");
-            dialog.show();
-            new AsyncTLogin().execute();
-        }
-    }
-
-    class AsyncTLogin extends AsyncTask<Void, Void, Void> {
-        @Override
-        protected Void doInBackground(Void... url) {
-            try {
-                RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "RedLogistica/login");
-                client.AddParam("email", email);
-                client.AddParam("password", password);
-                client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
-                value = new JSONObject(client.getResponse()).getString("message");
-            } catch (Exception e) {
-                value = getResources().getString(R.string.NO_WEB_SERVICE);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void as) {
-            super.onPostExecute(as);
-            dialog.dismiss();
-            util.dialog(value, getResources().getString(R.string.aceptar));
+            new ServicioWeb(this, "RedLogistica/login", RequestMethod.GET) {
+                @Override
+                protected void parametros(RestClient client) {
+                    client.AddParam("email", email);
+                    client.AddParam("password", password);
+                }
+            }.execute();
         }
     }
 

@@ -67,11 +67,16 @@ public class MapsTest {
         return map[0];
     }
 
+    /** The field nombre of the row's item. */
+    private static Object nombre(ListView list, int position) throws Exception {
+        Object item = list.getAdapter().getItem(position);
+        return item.getClass().getField("nombre").get(item);
+    }
+
     /** Position of the row whose item's field nombre is the given name. */
     private static int find(ListView list, String nombre) throws Exception {
         for (int i = 0; ; i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (nombre.equals(item.getClass().getField("nombre").get(item))) {
+            if (nombre.equals(nombre(list, i))) {
                 return i;
             }
         }
@@ -163,8 +168,7 @@ public class MapsTest {
         lista.findViewById(R.id.bt_busqueda_buscar).performClick();
         Set<String> nombres = new TreeSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            nombres.add((String) item.getClass().getField("nombre").get(item));
+            nombres.add((String) nombre(list, i));
         }
         return String.join(" | ", nombres);
     }
