@@ -1,5 +1,5 @@
 /* Local replacement server part: the SIRC taxi queries (consulta-conductores-placa, consulta-conductores-tarjeta),
- * answered from the control cards in stubs/data/taxis_tarjetas_control.json; nothing found answers null. */
+ * answered from the control cards in stubs/data/taxis_tarjetas_control.json; a plate with no card answers an empty list, an unknown card null. */
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,7 @@ final class TaxiService {
                     found.add(card);
                 }
             }
-            LocalServer.json(exchange, found.size() == 0 ? "null" : found.toString());
+            LocalServer.json(exchange, found.toString());
         });
         server.createContext("/sirc-britevan/consulta-conductores-tarjeta", exchange -> {
             String answer = "null";

@@ -41,6 +41,9 @@ final class WebService {
             LocalServer.json(exchange, answer.toString());
         });
         server.createContext("/webservice/Usuarios/login", exchange -> {
+            if (enUrl(exchange)) {
+                return;
+            }
             JsonObject usuario = find(data().getAsJsonArray("usuarios"), "email", LocalServer.param(exchange, "email"));
             if (usuario == null || !usuario.get("password").getAsString().equals(LocalServer.param(exchange, "password"))) {
                 answer(exchange, "1", "Correo o contraseña incorrectos.", JsonNull.INSTANCE);
@@ -52,6 +55,9 @@ final class WebService {
         server.createContext("/webservice/RedLogistica/registro",
                 exchange -> registrar(exchange, "usuariosRedLogistica", CAMPOS_RED_LOGISTICA));
         server.createContext("/webservice/RedLogistica/login", exchange -> {
+            if (enUrl(exchange)) {
+                return;
+            }
             String email = LocalServer.param(exchange, "email");
             JsonObject usuario = find(data().getAsJsonArray("usuariosRedLogistica"), "email", email);
             if (usuario == null) {
@@ -96,6 +102,9 @@ final class WebService {
 
     /** Signs a user up in the given list with the given fields; a repeated e-mail is refused. */
     private static synchronized void registrar(HttpExchange exchange, String lista, String[] campos) throws IOException {
+        if (enUrl(exchange)) {
+            return;
+        }
         JsonArray usuarios = data().getAsJsonArray(lista);
         if (find(usuarios, "email", LocalServer.param(exchange, "email")) != null) {
             answer(exchange, "1", "El correo ya está registrado.", JsonNull.INSTANCE);
@@ -109,6 +118,15 @@ final class WebService {
         }
         usuarios.add(usuario);
         answer(exchange, "0", "Usuario registrado.", usuario);
+    }
+
+    /** Passwords travel only in a POSTed form: a request that would carry one in its URL is refused with 405. */
+    private static boolean enUrl(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            return false;
+        }
+        LocalServer.send(exchange, 405, "application/json", "{\"code\":\"405\",\"message\":\"Use POST.\"}");
+        return true;
     }
 
     private static void recuperar(HttpExchange exchange, String usuarios) throws IOException {

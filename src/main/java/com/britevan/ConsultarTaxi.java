@@ -83,6 +83,7 @@ public class ConsultarTaxi extends Activity {
             progress.show();
             TarjetaControlResponse tarjetaControlResponse = (TarjetaControlResponse) getIntent().getSerializableExtra(TarjetaControlResponse.class.toString());
             etConsultarTaxiPlate.setText(tarjetaControlResponse.getPlaca());
+            placa = tarjetaControlResponse.getPlaca();
 
             GetTarjetasControl getTarjetasControl = new GetTarjetasControl();
             getTarjetasControl.execute();
@@ -179,8 +180,7 @@ public class ConsultarTaxi extends Activity {
     public static boolean isNumeric(String texto) {
         boolean resultado = false;
         try {
-            Double.parseDouble(texto);
-            resultado = true;
+            resultado = texto.matches("[0-9]+");
         } catch (NumberFormatException nfe) {
             resultado = false;
         }
@@ -298,7 +298,7 @@ public class ConsultarTaxi extends Activity {
             switch (servicesTag) {
                 case SIRC_PLACA:
                     //Valida si devolvió info
-                    if (tarjetasControlResponse != null ) {
+                    if (tarjetasControlResponse != null && tarjetasControlResponse.length > 0) {
                         //region Google Analytics
                         t.setScreenName("Detalle Taxi");
                         t.send(new HitBuilders.AppViewBuilder().build());

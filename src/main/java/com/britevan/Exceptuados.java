@@ -111,14 +111,12 @@ public class Exceptuados extends Activity implements IWSRespuestaSoap {
 	}
 
 	/**
-	 * Relies on Double.parseDouble throwing NumberFormatException, so any text that method parses
-	 * counts as numeric.
+	 * Only digits count as numeric: no sign, decimal point or exponent.
 	 */
 	public static boolean isNumeric(String numero){
 		boolean result = false;
 		try {
-			double num = Double.parseDouble(numero);
-			result = true;
+			result = numero.matches("[0-9]+");
 		} catch (NumberFormatException excepcion){
 		}
 		return result;

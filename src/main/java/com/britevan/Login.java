@@ -204,8 +204,8 @@ public class Login extends Activity {
         boolean bConectado = false;
         ConnectivityManager connec = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] redes = connec.getAllNetworkInfo();
-        // Si alguna de las dos primeras redes tiene conexión, se devuelve verdadero.
-        for (int i = 0; i < Math.min(2, redes.length); i++) {
+        // Si alguna de las redes tiene conexión, se devuelve verdadero.
+        for (int i = 0; i < redes.length; i++) {
             if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
                 bConectado = true;
             }
@@ -335,7 +335,7 @@ public class Login extends Activity {
                 client.AddParam("email", correo);
                 client.AddParam("password", pass);
                 client.AddHeader("key", getResources().getString(R.string.key_user));
-                client.Execute(RequestMethod.GET);
+                client.Execute(RequestMethod.POST);
                 String respuesta;
                 String code;
                 String[] fechaEx;

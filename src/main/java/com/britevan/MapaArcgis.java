@@ -642,7 +642,7 @@ public class MapaArcgis extends Activity implements CompoundButton.OnCheckedChan
 			String titulo = "Parqueaderos";
 			String infoadic1 = "Dirección: "+campo1;
 			String infoadic2 = "Nombre razón social: "+campo2;
-			String infoadic = "cupos: "+campo3;
+			String infoadic = "Teléfono: "+campo3;
 			tvcampo4.setText(titulo);
 			tvcampo1.setText(infoadic2);
 			tvcampo2.setText(infoadic1);

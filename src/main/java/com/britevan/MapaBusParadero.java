@@ -150,8 +150,8 @@ public class MapaBusParadero extends FragmentActivity{
 
 
 	/**
-	 * Runs once the map is ready and location permission is granted, either directly from
-	 * onMapReady or from the permission callback, so mapa is never null here.
+	 * Runs once the map is ready, either directly from onMapReady when location permission is
+	 * granted or from the permission callback, so mapa is never null here.
 	 */
 	private void configurarMapa(List<Paraderos> listaParaderos) {
 
@@ -441,12 +441,14 @@ public class MapaBusParadero extends FragmentActivity{
 			case PERMISO_UBICACION:
 				for (int result : grantResults) {
 					if (result == PackageManager.PERMISSION_GRANTED) {
-						// Any one granted permission among fine or coarse is enough; the break
+						// Any one granted permission among fine or coarse is enough; the return
 						// prevents configuring the map twice when both are granted.
 						configurarMapa(listaParaderos);
-						break;
+						return;
 					}
 				}
+				// Denied: the route and its stops still show, without my location.
+				configurarMapa(listaParaderos);
 				break;
 		}
 

@@ -238,9 +238,10 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 					Location myloc = mapa.getMyLocation();
 					if(myloc!=null){
 
-						// Clearing the map removes the original stop's marker, but markerMap keeps
-						// the old Marker entries, so onMarkerClick can still match them.
+						// Clearing the map removes the original stop's marker; markerMap drops
+						// the old Marker entries with it.
 						mapa.clear();
+						markerMap.clear();
 
 						mapa.animateCamera(CameraUpdateFactory.newLatLng(new LatLng (myloc.getLatitude(),myloc.getLongitude())), 2000,null);
 
@@ -514,12 +515,13 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 			case PERMISO_UBICACION:
 				for (int result : grantResults) {
 					if (result == PackageManager.PERMISSION_GRANTED) {
-						// Runs after the user answers the prompt; if every permission is denied
-						// the map stays without markers, list or listeners.
+						// Runs after the user answers the prompt.
 						configurarMapa();
-						break;
+						return;
 					}
 				}
+				// Denied: the stop, its routes and the listeners still come, without my location.
+				configurarMapa();
 				break;
 		}
 

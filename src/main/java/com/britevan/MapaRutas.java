@@ -143,12 +143,11 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
             autoCompViewDestination.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The task reads the field, not its argument. The field has to be assigned
-                    // before execute() is called, otherwise doInBackground would resolve the
-                    // previous place or hit null.
+                    // The task is handed the place just picked, so a later change of the field
+                    // does not reach doInBackground.
                     destination=((PlacesAutoCompleteAdapter)parent.getAdapter()).getPlace(position);
                     placeDestinationTask= new MapaRutas.PlaceDestinationTask();
-                    placeDestinationTask.execute(new Object());
+                    placeDestinationTask.execute(destination);
 
                 }
             });
@@ -157,11 +156,10 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
             autoCompViewOrigin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Same ordering as the destination: origin must be set before the task starts,
-                    // because doInBackground reads origin.getReference().
+                    // Same as the destination: the task resolves the place it is handed.
                     origin=((PlacesAutoCompleteAdapter)parent.getAdapter()).getPlace(position);
                     placeOriginTask= new MapaRutas.PlaceOriginTask();
-                    placeOriginTask.execute(new Object());
+                    placeOriginTask.execute(origin);
                 }
             });
             // On losing focus the typed text must equal the picked suggestion's description
@@ -213,9 +211,8 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                     autoCompViewDestination.clearFocus();
                     autoCompViewOrigin.clearFocus();
                     if(validate()){
-                        // The coordinates come from the place tasks. If the search is pressed
-                        // before a task finishes, getLat/getLng may not be set yet. The "3e3" data
-                        // suffix is passed through unchanged.
+                        // The coordinates come from the place tasks; validate() waits for them.
+                        // The "3e3" data suffix is passed through unchanged.
                         String url = String.format( "https://www.google.es/maps/dir/%s,%s/%s,%s/data=!4m4!4m3!1m0!1m0!3e3",
                                 origin.getLat(),
                                 origin.getLng(),
@@ -229,14 +226,19 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
 
                 }
 
-                // Only checks that both fields are non-empty, focusing the first empty one.
-                // Matching against a picked place is left to the focus listeners.
+                // Checks that both fields are non-empty, focusing the first empty one, and that
+                // both places have their coordinates. Matching against a picked place is left to
+                // the focus listeners.
                 private boolean validate() {
                     boolean valid=false;
                     if (autoCompViewOrigin.getEditableText().toString().equals("")) {
                         autoCompViewOrigin.requestFocus();
                     } else if (autoCompViewDestination.getEditableText().toString().equals("")) {
                         autoCompViewDestination.requestFocus();
+                    } else if (origin.getLat() == null) {
+                        autoCompViewOrigin.setError("Ubicacion invalida");
+                    } else if (destination.getLat() == null) {
+                        autoCompViewDestination.setError("Ubicacion invalida");
                     } else {
                         valid=true;
                     }
@@ -410,7 +412,7 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
             mapFragment.getMapAsync(this);
 
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            mMap.setMyLocationEnabled(true);
+            try{mMap.setMyLocationEnabled(true);}catch (SecurityException e) {}
 
             CameraUpdate ZoomCam = CameraUpdateFactory.zoomTo(16);
             mMap.animateCamera(ZoomCam);
@@ -441,13 +443,13 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                             latLng=point;
                             confirmarPunto=false;
                             origen=new GsonUsuario();
-                            // The geocoder can return an empty list, for example over open sea.
-                            // get(0) then throws, and the catch shows the service toast. The
-                            // marker and dialog below still appear.
-                            addresses= geocoder.getFromLocation(point.latitude, point.longitude, 1);
                             //Convertimos coordenadas a String
                             origen.NOMBRE=String.valueOf(latLng.latitude);
                             origen.APELLIDOS=String.valueOf(latLng.longitude);
+                            // The geocoder can fail or return an empty list, for example over open
+                            // sea; the catch then shows the service toast. The coordinates are
+                            // already kept and the marker and dialog below still appear.
+                            addresses= geocoder.getFromLocation(point.latitude, point.longitude, 1);
                             Address address=addresses.get(0);
                             if(address!=null){
                                 StringBuilder sb=new StringBuilder();
@@ -944,12 +946,14 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
     }
 
     /**
-     * Resolves origin's coordinates off the UI thread. await() blocks, so it must never run on the
-     * main thread. The buffer is always released.
+     * Resolves the coordinates of the origin it is given off the UI thread, so a focus change
+     * that drops the field meanwhile does not reach it. await() blocks, so it must never run on
+     * the main thread. The buffer is always released.
      */
     private class PlaceOriginTask extends AsyncTask<Object, Object, Object> {
         @Override
         protected Object doInBackground(Object[] o) {
+            Places origin = (Places) o[0];
             PendingResult<PlaceBuffer> placeResult = com.google.android.gms.location.places.Places.GeoDataApi
                     .getPlaceById(mGoogleApiClient, origin.getReference());
             PlaceBuffer place = placeResult.await();
@@ -968,12 +972,12 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
     }
 
     /**
-     * Mirror of PlaceOriginTask for destination. The execute argument is unused, and the field is
-     * read instead.
+     * Mirror of PlaceOriginTask for the destination it is given.
      */
     private class PlaceDestinationTask extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected Object doInBackground(Object[] place) {
+			Places destination = (Places) place[0];
 			PendingResult<PlaceBuffer> placeResult = com.google.android.gms.location.places.Places.GeoDataApi
 					.getPlaceById(mGoogleApiClient, destination.getReference());
 			PlaceBuffer place2 = placeResult.await();

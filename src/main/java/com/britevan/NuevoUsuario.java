@@ -64,7 +64,7 @@ public class NuevoUsuario extends Activity {
             usuario.setTELEFONO(txtTelefono.getText().toString());
             usuario.setEMAIL(txtCorreo.getText().toString());
             usuario.setCONTRASENA(txtPass.getText().toString());
-            new ServicioWeb(this, "Usuarios/registro", RequestMethod.GET) {
+            new ServicioWeb(this, "Usuarios/registro", RequestMethod.POST) {
                 @Override
                 protected void parametros(RestClient client) {
                     client.AddParam("nombres", usuario.NOMBRE);

@@ -108,7 +108,7 @@ public class RegisterUserNetLogistic extends Activity {
             campos.put("celular", etRZCMobile.getText().toString().trim());
             campos.put("email", etRZCEmail.getText().toString().trim());
             campos.put("password", etRZCPassword.getText().toString());
-            new ServicioWeb(this, "RedLogistica/registro", RequestMethod.GET) {
+            new ServicioWeb(this, "RedLogistica/registro", RequestMethod.POST) {
                 @Override
                 protected void parametros(RestClient client) {
                     for (Map.Entry<String, String> campo : campos.entrySet()) {

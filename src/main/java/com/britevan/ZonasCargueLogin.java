@@ -60,7 +60,7 @@ public class ZonasCargueLogin extends Activity {
         if (isValidUser()) {
             email = etEmail.getText().toString().trim();
             password = etPassword.getText().toString();
-            new ServicioWeb(this, "RedLogistica/login", RequestMethod.GET) {
+            new ServicioWeb(this, "RedLogistica/login", RequestMethod.POST) {
                 @Override
                 protected void parametros(RestClient client) {
                     client.AddParam("email", email);
@@ -78,8 +78,7 @@ public class ZonasCargueLogin extends Activity {
     }
 
     public void onCreateUserClick(View view) {
-        // The screen name logged here is "Taxis", even though the screen opened is registration.
-        t.setScreenName("Taxis");
+        t.setScreenName("RegisterUserNetLogistic");
         t.send(new HitBuilders.AppViewBuilder().build());
         Intent intent = new Intent(this, RegisterUserNetLogistic.class);
         startActivity(intent);

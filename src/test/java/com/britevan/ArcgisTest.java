@@ -115,6 +115,13 @@ public class ArcgisTest {
         assertEquals("Dirección: AK 15 X CL 100", text(map, R.id.campo1));
         assertEquals("Implementación: Sin información", text(map, R.id.campo5));
 
+        map.findViewById(R.id.ChkParqFueraVia).performClick();
+        Envelope e = view.getExtent();
+        tap(view, (float) ((-8245400 - e.getXMin()) * view.getWidth() / e.getWidth()),
+                (float) ((e.getYMax() - 520400) * view.getHeight() / e.getHeight()));
+        assertEquals("Parqueaderos", text(map, R.id.campo4));
+        assertEquals("Teléfono: 6016100200", text(map, R.id.campo3));
+
         tap(view, 2, 2);
         assertFalse(view.getCallout().isShowing());
     }

@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,6 +99,9 @@ public class MapsTest {
         assertEquals("Mirandela - Portal del Norte", row(routes, alimentador, R.id.tDestino));
         assertEquals("Horario: L-D 04:30:00 - 23:00:00", row(routes, alimentador, R.id.tHorario));
         int b74 = find(routes, "B74");
+        View fila = routes.getAdapter().getView(alimentador, null, routes).findViewById(R.id.objeto_bus);
+        routes.getAdapter().getView(b74, null, routes);
+        assertEquals(Color.parseColor("#7AB51D"), ((GradientDrawable) fila.getBackground()).getColor().getDefaultColor());
 
         shadowOf(routes).performItemClick(b74);
         MapaBusParadero mapa = open(bus, MapaBusParadero.class);
@@ -201,7 +207,7 @@ public class MapsTest {
     }
 
     @Test
-    public void routeMapWaitsForEitherLocationPermission() {
+    public void mapsAskForLocationAndShowTheirStopsWhateverTheAnswer() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapaBusParadero mapa = b74();
         GoogleMap map = map(mapa, R.id.mapa_bus);
@@ -210,6 +216,16 @@ public class MapsTest {
         mapa.onRequestPermissionsResult(1, shadowOf(mapa).getLastRequestedPermission().requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(6, map.getMarkers().size());
+
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        MapaBusParadero ruta = b74();
+        ruta.onRequestPermissionsResult(1, shadowOf(ruta).getLastRequestedPermission().requestedPermissions, denied);
+        assertEquals(6, map(ruta, R.id.mapa_bus).getMarkers().size());
+        MapaParaderoBus paradero = Robolectric.buildActivity(MapaParaderoBus.class, new Intent(RuntimeEnvironment.getApplication(),
+                MapaParaderoBus.class).putExtra("paradero_id", "TM01")).setup().get();
+        paradero.onRequestPermissionsResult(1, shadowOf(paradero).getLastRequestedPermission().requestedPermissions, denied);
+        assertEquals(1, map(paradero, R.id.mapa_paradero).getMarkers().size());
+        assertTrue(((ListView) paradero.findViewById(R.id.lVbus)).getAdapter().getCount() > 0);
     }
 
     @Test

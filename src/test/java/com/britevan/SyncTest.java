@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.britevan.sql.Conexion;
 import com.britevan.sql.objetos.Paraderos;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,6 +59,30 @@ public class SyncTest {
         assertEquals("TM06", b74.get(5).id);
         assertEquals(2, con.consultaHorariosXruta("B74").size());
         assertEquals(2, con.consultaHorariosExcepcionXruta("B74", "20251208").size());
+    }
+
+    @Test
+    public void tramoDeRutaSinParaderoSeSaltaYLaSincronizacionTermina() throws Exception {
+        Host.server();
+        Path datos = Files.createTempDirectory("sync");
+        for (File f : new File("stubs/data").listFiles()) {
+            Files.copy(f.toPath(), datos.resolve(f.getName()));
+        }
+        String rutas = new String(Files.readAllBytes(datos.resolve("sync_rutas.json")), StandardCharsets.UTF_8);
+        Files.write(datos.resolve("sync_rutas.json"), rutas.replaceFirst("\\[",
+                "[{\"OBJECTID\": 999, \"ROUTE_ID\": \"TM-B74\", \"SHAPE_ID\": \"B74-1\", \"STOP_SEQUENCE\": 7},")
+                .getBytes(StandardCharsets.UTF_8));
+        String anterior = System.getProperty("localserver.data", "stubs/data");
+        System.setProperty("localserver.data", datos.toString());
+        try {
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            Host.await(splash::isFinishing);
+
+            assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(6, new Conexion(splash).consultaParaderosXbus("TM-B74", "B74-1").size());
+        } finally {
+            System.setProperty("localserver.data", anterior);
+        }
     }
 
     @Test

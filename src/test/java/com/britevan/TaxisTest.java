@@ -66,8 +66,10 @@ public class TaxisTest {
         TextView fila = conductores.getAdapter().getView(1, null, conductores).findViewById(R.id.SecondText);
         assertEquals("Nombre: Luz Marina Gómez Díaz", fila.getText().toString());
 
-        ConsultarTaxi mala = consultar(false, "AB1234");
-        assertEquals("Placa Invalida", ((EditText) mala.findViewById(R.id.et_consultar_taxi_plate)).getError().toString());
+        for (String placa : new String[]{"AB1234", "ABC1.5"}) {
+            ConsultarTaxi mala = consultar(false, placa);
+            assertEquals("Placa Invalida", ((EditText) mala.findViewById(R.id.et_consultar_taxi_plate)).getError().toString());
+        }
 
         ConsultarTaxi desconocida = consultar(false, "ZZZ999");
         Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 5: route search by place autocomplete (MapaRutas, RutasGMaps) and by map taps. */
@@ -62,7 +63,7 @@ public class TripTest {
     }
 
     /** Types into the field, checks how many places are offered and picks the first one. */
-    private static void pick(AutoCompleteTextView field, String typed, int offered) {
+    private static void select(AutoCompleteTextView field, String typed, int offered) {
         field.requestFocus();
         field.setText(typed);
         Host.await(() -> field.getAdapter().getCount() > 0);
@@ -71,6 +72,11 @@ public class TripTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView lista = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         lista.performItemClick(lista.getChildAt(0), 0, 0);
+    }
+
+    /** select, then waits for the picked place's details. */
+    private static void pick(AutoCompleteTextView field, String typed, int offered) {
+        select(field, typed, offered);
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         Host.await(done::get);
@@ -147,6 +153,46 @@ public class TripTest {
         assertEquals("¿Desea activar el GPS?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         aceptar();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(sinGps).getNextStartedActivity().getAction());
+
+        // without location permission map taps still choose the points
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapaRutas sinPermiso = Robolectric.buildActivity(MapaRutas.class).setup().get();
+        ((TabHost) sinPermiso.findViewById(R.id.tabhost_ruta)).setCurrentTab(1);
+        map[0] = null;
+        ((MapFragment) sinPermiso.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Host.await(() -> map[0] != null);
+        map[0].clickMap(new LatLng(4.5981, -74.076));
+        assertEquals("Origen", map[0].getMarkers().get(0).getTitle());
+    }
+
+    @Test
+    public void searchWaitsForThePlacesCoordinates() throws Exception {
+        for (Activity a : new Activity[] {Robolectric.buildActivity(RutasGMaps.class).setup().get(),
+                Robolectric.buildActivity(MapaRutas.class).setup().get()}) {
+            pick(a.findViewById(R.id.autocompleteorigin), "portal", 2);
+            CountDownLatch detalles = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    detalles.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            AutoCompleteTextView destino = a.findViewById(R.id.autocompletedestination);
+            select(destino, "museo oro", 1);
+            a.findViewById(R.id.BtnSearch).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals("Ubicacion invalida", destino.getError().toString());
+            detalles.countDown();
+            AtomicBoolean done = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+            Host.await(done::get);
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.BtnSearch).performClick();
+            Intent ruta = shadowOf(a).getNextStartedActivity();
+            assertTrue((ruta.getDataString() + ruta.getStringExtra("url")).contains("/4.6019,-74.0721/"));
+        }
     }
 
     @Test

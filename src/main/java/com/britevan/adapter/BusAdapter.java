@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -147,7 +148,7 @@ public class BusAdapter extends BaseAdapter {
         int idDrawable = mActivity.getResources().getIdentifier(stringIdDrawable, "drawable", mActivity.getPackageName());
         // The cast needs the row background to be a shape drawable; parseColor throws on a null or
         // badly formed colour.
-        GradientDrawable bgShape = (GradientDrawable) holder.layoutBus.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.layoutBus.getBackground().mutate();
         bgShape.setColor(Color.parseColor(c.color));
 
         String servicio = c.servicio;
@@ -191,8 +192,9 @@ public class BusAdapter extends BaseAdapter {
         String estado = "";
         String operacion = "";
 
-        // Day name follows the device locale, so both English and Spanish names are checked.
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+        // The day name is formatted in English whatever the device locale; Spanish names are
+        // checked too.
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Date d = new Date();
         String dia_semana = sdf.format(d);
 

@@ -102,6 +102,7 @@ public class WSHorariosExcepcionInsertaBD extends AsyncTask<String, Float, Integ
 					publishProgress((float)(++x *100/listaSincronizacion.features.length));
 				}
 			}
+			statement.close();
 			sampleDB.setTransactionSuccessful();
 	        sampleDB.endTransaction();
 	        sampleDB.close();

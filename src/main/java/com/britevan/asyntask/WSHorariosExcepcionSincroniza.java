@@ -88,10 +88,12 @@ public class WSHorariosExcepcionSincroniza extends AsyncTask<String, Integer, St
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
 
-				listaSincronizacion = new Gson().fromJson(reader,
-						GsonHorariosExcepcionSincroniza.class);
-
-				instream.close();
+				try {
+					listaSincronizacion = new Gson().fromJson(reader,
+							GsonHorariosExcepcionSincroniza.class);
+				} finally {
+					instream.close();
+				}
 				// Gson returns null for an empty body.
 				if(listaSincronizacion == null){
 					msg = "-200"; // Respuesta vacia

@@ -126,6 +126,7 @@ class WSHorariosInsertaBD extends AsyncTask<String, Float, Integer> {
 				
 			}
 
+			stmt.close();
 			// Without marking the transaction successful, endTransaction would roll back every
 			// inserted row.
 			sampleDB.setTransactionSuccessful();

@@ -82,9 +82,11 @@ public class WSHorariosSincroniza extends AsyncTask<String, Integer, String>   {
 				// the body.
 				Reader reader = new InputStreamReader(instream);
 
-				listaSincronizacion = new Gson().fromJson(reader, GsonHorariosSincroniza.class);
-
-				instream.close(); 
+				try {
+					listaSincronizacion = new Gson().fromJson(reader, GsonHorariosSincroniza.class);
+				} finally {
+					instream.close();
+				}
 
 				if(listaSincronizacion==null){
 					msg = "-200";

@@ -81,9 +81,11 @@ public class WSRutasSincroniza extends AsyncTask<String, Integer, String>   {
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
 
-				listaSincronizacion = new Gson().fromJson(reader, GsonRutasSincroniza.class);
-
-				instream.close(); 
+				try {
+					listaSincronizacion = new Gson().fromJson(reader, GsonRutasSincroniza.class);
+				} finally {
+					instream.close();
+				}
 
 				// Gson yields null for an empty body, which is reported as "-200".
 				if(listaSincronizacion==null){

@@ -109,6 +109,7 @@ public class WSbusesInsertaBD extends AsyncTask<String, Float, Integer> {
 					publishProgress((float) ((x * 100) / listaSincronizacion.features.length));
 				}
 			}
+			stmt.close();
 			// Must come before endTransaction, or the inserts are rolled back.
 			sampleDB.setTransactionSuccessful();
 			sampleDB.endTransaction();

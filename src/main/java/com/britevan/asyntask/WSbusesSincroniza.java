@@ -81,10 +81,12 @@ public class WSbusesSincroniza extends AsyncTask<String, Integer, String> {
 				HttpEntity entity = response.getEntity();
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
-				listaSincronizacion = new Gson().fromJson(reader,
-						GsonBusesSincroniza.class);
-
-				instream.close();
+				try {
+					listaSincronizacion = new Gson().fromJson(reader,
+							GsonBusesSincroniza.class);
+				} finally {
+					instream.close();
+				}
 
 				// An empty response body parses to null and is reported as "-200".
 				if (listaSincronizacion == null) {

@@ -67,8 +67,8 @@ public class WSparaderosInsertaBD extends AsyncTask<String, Float, Integer> {
 
 		if (listaSincronizacion.features != null
 				&& listaSincronizacion.features.length > 0) {
-			// Any exception is caught and dropped, so onPostExecute still moves on to the bus
-			// download.
+			// Any exception is caught, the transaction ended and the database closed, and
+			// onPostExecute still moves on to the bus download.
 			try {
 				con.trucarParaderos();
 				SQLiteDatabase sampleDB = con.getDb();
@@ -82,7 +82,8 @@ public class WSparaderosInsertaBD extends AsyncTask<String, Float, Integer> {
 				int x = 0;
 				for (GsonParaderosAttributes atr : listaSincronizacion.features) {
 					stmt.clearBindings();
-					// Every feature is inserted; unlike the other insert tasks, no row is skipped.
+					// A feature without a stop id is skipped but still counted; every other one is inserted.
+					if (atr.attributes.STOP_ID != null) {
 					stmt.bindString(1, atr.attributes.STOP_ID);
 					// troncal_id is always written as an empty string.
 					stmt.bindString(2, "");
@@ -109,17 +110,23 @@ public class WSparaderosInsertaBD extends AsyncTask<String, Float, Integer> {
 					}
 
 					stmt.execute();
+					}
 					x++;
 					// Integer percentage: with 3 stops, 33, 66, 100; only the final stop reaches
 					// 100, which switches the message to step 1 done.
 					publishProgress((float) ((x * 100) / listaSincronizacion.features.length));
 				}
+				stmt.close();
 				// Without this call, endTransaction discards all inserted rows.
 				sampleDB.setTransactionSuccessful();
 				sampleDB.endTransaction();
 				sampleDB.close();
 			} catch (Exception ex) {
 				ex.toString();
+				if (con.getDb().inTransaction()) {
+					con.getDb().endTransaction();
+				}
+				con.getDb().close();
 			}
 
 		}

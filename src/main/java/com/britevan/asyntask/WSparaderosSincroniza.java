@@ -89,9 +89,12 @@ public class WSparaderosSincroniza extends AsyncTask<String, Integer, String> {
 				HttpEntity entity = response.getEntity();
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
-				listaSincronizacion = new Gson().fromJson(reader,
-						GsonParaderosSincroniza.class);
-				instream.close();
+				try {
+					listaSincronizacion = new Gson().fromJson(reader,
+							GsonParaderosSincroniza.class);
+				} finally {
+					instream.close();
+				}
 
 				// Gson returns null for an empty body, reported as "-200".
 				if (listaSincronizacion == null) {

@@ -95,6 +95,8 @@ public class WSrutasInsertaBD extends AsyncTask<String, Float, Integer> {
 	                 // clearBindings keeps one compiled statement reusable per row, so values from
 	                 // the previous row cannot carry over.
 	                 statement.clearBindings();
+	                 // Rows missing the route, stop or shape id are skipped but still counted.
+	                 if (atr.attributes.ROUTE_ID != null && atr.attributes.STOP_ID != null && atr.attributes.SHAPE_ID != null) {
 	                 statement.bindString(1,atr.attributes.ROUTE_ID);
 	                 statement.bindString(2,atr.attributes.STOP_ID);
 	                 statement.bindString(3,Integer.toString(atr.attributes.STOP_SEQUENCE));
@@ -102,11 +104,13 @@ public class WSrutasInsertaBD extends AsyncTask<String, Float, Integer> {
 	                 statement.bindString(4,"SI");
 	                 statement.bindString(5,atr.attributes.SHAPE_ID);
 	                 statement.execute();
+	                 }
 	                 x++;
 	                 // Integer arithmetic means that with 3 features the progress steps are 33, 66
 	                 // and 100, with fractions truncated.
 	                 publishProgress((float) (x*100/listaSincronizacion.features.length));
 	             }
+	             statement.close();
 	             sampleDB.setTransactionSuccessful();
 	             sampleDB.endTransaction();
 	             sampleDB.close();			

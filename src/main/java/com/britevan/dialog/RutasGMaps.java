@@ -49,8 +49,7 @@ public class RutasGMaps extends Activity {
 						destination = ((PlacesAutoCompleteAdapter) adapterView
 								.getAdapter()).getPlace(position);
 						// Details are fetched asynchronously; the coordinates are set on
-						// destination only once the task finishes, so a search made before then
-						// may lack them.
+						// destination only once the task finishes, and the search waits for them.
 						placeDestinationTask = new PlaceDestinationTask();
 						placeDestinationTask.execute(destination.getReference());
 					}
@@ -151,6 +150,11 @@ public class RutasGMaps extends Activity {
 				} else if (autoCompViewDestination.getEditableText().toString()
 						.equals("")) {
 					autoCompViewDestination.requestFocus();
+				} else if (origin.getLat() == null) {
+					// The place details have not arrived, or could not be fetched.
+					autoCompViewOrigin.setError("Ubicacion invalida");
+				} else if (destination.getLat() == null) {
+					autoCompViewDestination.setError("Ubicacion invalida");
 				} else {
 					valid = true;
 				}

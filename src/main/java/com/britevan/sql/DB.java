@@ -73,9 +73,10 @@ public class DB extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            // Any failure is only shown to the user; tables created before the failing statement
-            // stay and later ones are missing.
+            // The failure is shown and thrown on, so the version is not recorded and the next open
+            // creates the tables again.
             Toast.makeText(context, "Error Base de datos: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            throw e;
 
         }
 

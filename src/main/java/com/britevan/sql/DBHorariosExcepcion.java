@@ -85,6 +85,7 @@ public class DBHorariosExcepcion {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }

@@ -64,6 +64,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }
@@ -106,6 +107,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return co;
 
     }
@@ -160,6 +162,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }
@@ -212,6 +215,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }
@@ -266,6 +270,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }
@@ -327,6 +332,7 @@ public class DBbus {
             c.moveToNext();
         }
 
+        c.close();
         return lista;
 
     }

@@ -47,6 +47,7 @@ public class DBconf {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
 
     }

@@ -75,6 +75,7 @@ public class DBhorarios {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 

@@ -84,6 +84,7 @@ public class DBparadero {
             i++;
             c.moveToNext();
         }
+        c.close();
         return co;
     }
 
@@ -111,6 +112,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -145,6 +147,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -180,6 +183,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -222,6 +226,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -262,6 +267,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -303,6 +309,7 @@ public class DBparadero {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 

@@ -79,6 +79,7 @@ public class DBrutas {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -107,6 +108,7 @@ public class DBrutas {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 
@@ -150,6 +152,7 @@ public class DBrutas {
             lista.add(co);
             c.moveToNext();
         }
+        c.close();
         return lista;
     }
 

@@ -46,9 +46,9 @@ public class InfoTaxi implements Serializable{
 		
 		try{
 			cantidadAtributos = resSoap.getPropertyCount();
-			// apellidosPropietario is copied without the anyType{} check used below. An exception
-			// anywhere in this block skips the fields after it, which keep their defaults.
-			apellidosPropietario=resSoap.getProperty("apellidosPropietario").toString();
+			// An exception anywhere in this block skips the fields after it, which keep their defaults.
+			if (!resSoap.getProperty("apellidosPropietario").toString().equals("anyType{}"))
+				apellidosPropietario=resSoap.getProperty("apellidosPropietario").toString();
 			
 			// An empty element prints as anyType{}; skipping it keeps the default rather than
 			// storing that text.
