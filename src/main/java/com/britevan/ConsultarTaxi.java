@@ -178,14 +178,7 @@ public class ConsultarTaxi extends Activity {
     }
 
     public static boolean isNumeric(String texto) {
-        boolean resultado = false;
-        try {
-            resultado = texto.matches("[0-9]+");
-        } catch (NumberFormatException nfe) {
-            resultado = false;
-        }
-
-        return resultado;
+        return texto.matches("[0-9]+");
     }
 
     @Override

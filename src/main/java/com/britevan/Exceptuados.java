@@ -114,12 +114,7 @@ public class Exceptuados extends Activity implements IWSRespuestaSoap {
 	 * Only digits count as numeric: no sign, decimal point or exponent.
 	 */
 	public static boolean isNumeric(String numero){
-		boolean result = false;
-		try {
-			result = numero.matches("[0-9]+");
-		} catch (NumberFormatException excepcion){
-		}
-		return result;
+		return numero.matches("[0-9]+");
 	}
 
 	public void getExceptuados(View v){

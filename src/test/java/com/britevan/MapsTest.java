@@ -206,6 +206,11 @@ public class MapsTest {
                 MapaBusParadero.class).putExtra("bus_id", "TM-B74").putExtra("forma_id", "B74-1")).setup().get();
     }
 
+    private static MapaParaderoBus tm01() {
+        return Robolectric.buildActivity(MapaParaderoBus.class, new Intent(RuntimeEnvironment.getApplication(),
+                MapaParaderoBus.class).putExtra("paradero_id", "TM01")).setup().get();
+    }
+
     @Test
     public void mapsAskForLocationAndShowTheirStopsWhateverTheAnswer() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -221,8 +226,7 @@ public class MapsTest {
         MapaBusParadero ruta = b74();
         ruta.onRequestPermissionsResult(1, shadowOf(ruta).getLastRequestedPermission().requestedPermissions, denied);
         assertEquals(6, map(ruta, R.id.mapa_bus).getMarkers().size());
-        MapaParaderoBus paradero = Robolectric.buildActivity(MapaParaderoBus.class, new Intent(RuntimeEnvironment.getApplication(),
-                MapaParaderoBus.class).putExtra("paradero_id", "TM01")).setup().get();
+        MapaParaderoBus paradero = tm01();
         paradero.onRequestPermissionsResult(1, shadowOf(paradero).getLastRequestedPermission().requestedPermissions, denied);
         assertEquals(1, map(paradero, R.id.mapa_paradero).getMarkers().size());
         assertTrue(((ListView) paradero.findViewById(R.id.lVbus)).getAdapter().getCount() > 0);
@@ -230,10 +234,7 @@ public class MapsTest {
 
     @Test
     public void mapMenusOpenPreferencesAndPolicy() {
-        Intent toStop = new Intent(RuntimeEnvironment.getApplication(), MapaParaderoBus.class)
-                .putExtra("paradero_id", "TM01");
-        for (Activity mapa : new Activity[] {b74(),
-                Robolectric.buildActivity(MapaParaderoBus.class, toStop).setup().get()}) {
+        for (Activity mapa : new Activity[] {b74(), tm01()}) {
             assertTrue(shadowOf(mapa).getOptionsMenu().findItem(R.id.action_politicas).isVisible());
             assertFalse(shadowOf(mapa).getOptionsMenu().findItem(R.id.action_login).isVisible());
             shadowOf(mapa).clickMenuItem(R.id.action_politicas);

@@ -38,6 +38,19 @@ public class SyncTest {
         return PreferenceManager.getDefaultSharedPreferences(a).getBoolean("ejecutaSincronizacion", true);
     }
 
+    /** Runs the first start's sync with the local server answering from the given data folder. */
+    private static Splash sincronizaCon(Path datos) {
+        String anterior = System.getProperty("localserver.data", "stubs/data");
+        System.setProperty("localserver.data", datos.toString());
+        try {
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            Host.await(splash::isFinishing);
+            return splash;
+        } finally {
+            System.setProperty("localserver.data", anterior);
+        }
+    }
+
     @Test
     public void primerInicioSincronizaLasCincoTablasYAbreHome() {
         Host.server();
@@ -72,17 +85,10 @@ public class SyncTest {
         Files.write(datos.resolve("sync_rutas.json"), rutas.replaceFirst("\\[",
                 "[{\"OBJECTID\": 999, \"ROUTE_ID\": \"TM-B74\", \"SHAPE_ID\": \"B74-1\", \"STOP_SEQUENCE\": 7},")
                 .getBytes(StandardCharsets.UTF_8));
-        String anterior = System.getProperty("localserver.data", "stubs/data");
-        System.setProperty("localserver.data", datos.toString());
-        try {
-            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-            Host.await(splash::isFinishing);
+        Splash splash = sincronizaCon(datos);
 
-            assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(6, new Conexion(splash).consultaParaderosXbus("TM-B74", "B74-1").size());
-        } finally {
-            System.setProperty("localserver.data", anterior);
-        }
+        assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(6, new Conexion(splash).consultaParaderosXbus("TM-B74", "B74-1").size());
     }
 
     @Test
@@ -102,20 +108,13 @@ public class SyncTest {
         // Only the stops layer has data: the bus layer query is answered with an error.
         Path datos = Files.createTempDirectory("sync");
         Files.copy(Paths.get("stubs/data/sync_paraderos.json"), datos.resolve("sync_paraderos.json"));
-        String anterior = System.getProperty("localserver.data", "stubs/data");
-        System.setProperty("localserver.data", datos.toString());
-        try {
-            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-            Host.await(splash::isFinishing);
+        Splash splash = sincronizaCon(datos);
 
-            assertEquals(splash.getString(R.string.error_load_bus), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(splash).getNextStartedActivity());
-            assertTrue(sincroniza(splash));
-            Conexion con = new Conexion(splash);
-            assertEquals(19, con.consultaParaderos().size());
-            assertTrue(con.consultaBuses().isEmpty());
-        } finally {
-            System.setProperty("localserver.data", anterior);
-        }
+        assertEquals(splash.getString(R.string.error_load_bus), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(sincroniza(splash));
+        Conexion con = new Conexion(splash);
+        assertEquals(19, con.consultaParaderos().size());
+        assertTrue(con.consultaBuses().isEmpty());
     }
 }

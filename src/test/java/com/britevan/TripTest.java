@@ -77,6 +77,11 @@ public class TripTest {
     /** select, then waits for the picked place's details. */
     private static void pick(AutoCompleteTextView field, String typed, int offered) {
         select(field, typed, offered);
+        detalles();
+    }
+
+    /** Waits until the place detail tasks queued so far have run and posted their results. */
+    private static void detalles() {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
         Host.await(done::get);
@@ -185,10 +190,7 @@ public class TripTest {
             assertNull(shadowOf(a).getNextStartedActivity());
             assertEquals("Ubicacion invalida", destino.getError().toString());
             detalles.countDown();
-            AtomicBoolean done = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-            Host.await(done::get);
-            shadowOf(Looper.getMainLooper()).idle();
+            detalles();
             a.findViewById(R.id.BtnSearch).performClick();
             Intent ruta = shadowOf(a).getNextStartedActivity();
             assertTrue((ruta.getDataString() + ruta.getStringExtra("url")).contains("/4.6019,-74.0721/"));
