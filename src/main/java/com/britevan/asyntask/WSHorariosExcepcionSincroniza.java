@@ -16,6 +16,7 @@ import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -78,13 +79,13 @@ public class WSHorariosExcepcionSincroniza extends AsyncTask<String, Integer, St
 			msg = "-100"; // No se puede conectar a internet
 			String SERVER_URL = params[0];
 			HttpClient client = new DefaultHttpClient();
-			HttpGet post = new HttpGet(SERVER_URL);
-			HttpResponse getResponseEntity = client.execute(post);
-			StatusLine statusLine = getResponseEntity.getStatusLine();
+			HttpGet request = new HttpGet(SERVER_URL);
+			HttpResponse response = client.execute(request);
+			StatusLine statusLine = response.getStatusLine();
 
 			// Any status other than 200 leaves msg at -100.
-			if (statusLine.getStatusCode() == 200) {
-				HttpEntity entity = getResponseEntity.getEntity();
+			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity entity = response.getEntity();
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
 

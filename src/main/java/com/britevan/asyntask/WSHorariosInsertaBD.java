@@ -52,7 +52,7 @@ class WSHorariosInsertaBD extends AsyncTask<String, Float, Integer> {
 
 	}
 
-	protected void onPostExecute(Integer bytes) {
+	protected void onPostExecute(Integer result) {
 		WSHorariosExcepcionSincroniza ps = new WSHorariosExcepcionSincroniza(mActivity);
 		String url = mActivity.getString(R.string.url_horariosExcepcion)+mActivity.getString(R.string.url_horariosExcepcion_get_outfields)+"&"+mActivity.getString(R.string.url_horariosExcepcion_get_returngeometry)+"&where=OBJECTID+"+u.convertirURL(">0")+"&"+mActivity.getString(R.string.url_horariosExcepcion_get_type);
 		ps.execute(url);

@@ -16,6 +16,7 @@ import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -73,10 +74,10 @@ public class WSRutasSincroniza extends AsyncTask<String, Integer, String>   {
 			msg = "-100";
 			String SERVER_URL = urls[0];
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet post = new HttpGet(SERVER_URL);
-			HttpResponse response = httpclient.execute(post); 
+			HttpGet request = new HttpGet(SERVER_URL);
+			HttpResponse response = httpclient.execute(request); 
 			StatusLine status =response.getStatusLine();
-			if(status.getStatusCode()==200){
+			if(status.getStatusCode()==HttpStatus.SC_OK){
 				HttpEntity entity = response.getEntity(); 
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);

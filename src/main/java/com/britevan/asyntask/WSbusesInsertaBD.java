@@ -49,7 +49,7 @@ public class WSbusesInsertaBD extends AsyncTask<String, Float, Integer> {
 
 	}
 
-	protected void onPostExecute(Integer bytes) {
+	protected void onPostExecute(Integer result) {
 		WSRutasSincroniza ps = new WSRutasSincroniza(mActivity);
 		String url = mActivity.getString(R.string.url_ruta)
 				+ mActivity.getString(R.string.url_ruta_get_outfields) + "&"

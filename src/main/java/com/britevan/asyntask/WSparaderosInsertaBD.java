@@ -51,7 +51,7 @@ public class WSparaderosInsertaBD extends AsyncTask<String, Float, Integer> {
 
 	}
 
-	protected void onPostExecute(Integer bytes) {
+	protected void onPostExecute(Integer result) {
 		WSbusesSincroniza ps = new WSbusesSincroniza(mActivity);
 		String url = mActivity.getString(R.string.url_bus)
 				+ mActivity.getString(R.string.url_bus_get_outfields) + "&"

@@ -16,6 +16,7 @@ import java.io.Reader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -81,11 +82,11 @@ public class WSparaderosSincroniza extends AsyncTask<String, Integer, String> {
 					+ "&where=OBJECTID+" + u.convertirURL(">0") + "&"
 					+ mActivity.getString(R.string.url_paradero_get_type);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet post = new HttpGet(SERVER_URL);
-			HttpResponse response = httpclient.execute(post);
+			HttpGet request = new HttpGet(SERVER_URL);
+			HttpResponse response = httpclient.execute(request);
 			StatusLine status = response.getStatusLine();
 			// Only status 200 is parsed; any other status keeps "-100".
-			if (status.getStatusCode() == 200) {
+			if (status.getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream instream = entity.getContent();
 				Reader reader = new InputStreamReader(instream);
