@@ -30,6 +30,8 @@ import com.britevan.util.RequestMethod;
 import com.britevan.util.RestClient;
 import com.britevan.util.Util;
 
+import java.net.HttpURLConnection;
+
 public class ConsultarTaxi extends Activity {
 
     private EditText etConsultarTaxiTC;
@@ -360,7 +362,7 @@ public class ConsultarTaxi extends Activity {
                 client.Execute(RequestMethod.GET);
 
                 switch (client.getResponseCode()) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         tarjetasControlResponse = new Gson().fromJson(client.getResponse().toString(), TarjetaControlResponse[].class);
                         isTCSuccessResponse = true;
                         break;
@@ -402,7 +404,7 @@ public class ConsultarTaxi extends Activity {
                 client.Execute(RequestMethod.GET);
 
                 switch (client.getResponseCode()) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         tarjetaControlResponse = (TarjetaControlResponse) BaseModel.objectFromJson(client.getResponse(), TarjetaControlResponse.class);
                         isTCSuccessResponse = true;
                         break;

@@ -62,7 +62,7 @@ public class NativePlacesAutoCompleteAdapter extends PlacesAutoCompleteAdapter {
                 mGoogleApiClient
                 , input
                 , toBounds(center, radius)
-                , new AutocompleteFilter.Builder().setTypeFilter(0).build());
+                , new AutocompleteFilter.Builder().setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE).build());
 
         ArrayList<Places> resultList = new ArrayList<>();
         // Blocks until predictions arrive, so this must not run on the main thread.

@@ -8,6 +8,7 @@ import com.britevan.sql.objetos.LlamdoSoap;
 
 import java.util.Map;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -40,8 +41,7 @@ public class WSConsultaSoap extends AsyncTask<String, Integer, Boolean> {
 			request.addProperty(parametro.getKey(), parametro.getValue());
 		}
 
-		// 110 selects the SOAP 1.1 envelope version in ksoap2.
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.setOutputSoapObject(request);
 
 		HttpTransportSE transporte = new HttpTransportSE(URL);

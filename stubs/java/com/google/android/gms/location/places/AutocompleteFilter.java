@@ -1,7 +1,9 @@
-/* Stand-in for Google Play services Places (not served): the app only builds type 0 (no type filter), so nothing is kept. */
+/* Stand-in for Google Play services Places (not served): the app only builds TYPE_FILTER_NONE, so nothing is kept. */
 package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
+
+    public static final int TYPE_FILTER_NONE = 0;
 
     public static final class Builder {
         public Builder setTypeFilter(int typeFilter) {
