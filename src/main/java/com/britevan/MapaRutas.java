@@ -274,10 +274,7 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 destination=((PlacesAutoCompleteAdapter)parent.getAdapter()).getPlace(position);
                                 placeDestinationTask= new MapaRutas.PlaceDestinationTask();
-                                // Here the reference is passed as the argument, but doInBackground
-                                // ignores it and still reads the field. Setting destination first
-                                // is still required.
-                                placeDestinationTask.execute(destination.getReference());
+                                placeDestinationTask.execute(destination);
                             }
                         });
                         autoCompViewOrigin = (AutoCompleteTextView) findViewById(R.id.autocompleteorigin);
@@ -287,7 +284,7 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 origin=((PlacesAutoCompleteAdapter)parent.getAdapter()).getPlace(position);
                                 placeOriginTask= new MapaRutas.PlaceOriginTask();
-                                placeOriginTask.execute(origin.getReference());
+                                placeOriginTask.execute(origin);
                             }
                         });
                         autoCompViewOrigin.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -351,6 +348,10 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
                                     autoCompViewOrigin.requestFocus();
                                 } else if (autoCompViewDestination.getEditableText().toString().equals("")) {
                                     autoCompViewDestination.requestFocus();
+                                } else if (origin.getLat() == null) {
+                                    autoCompViewOrigin.setError("Ubicacion invalida");
+                                } else if (destination.getLat() == null) {
+                                    autoCompViewDestination.setError("Ubicacion invalida");
                                 } else {
                                     valid=true;
                                 }

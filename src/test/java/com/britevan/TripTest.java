@@ -173,8 +173,12 @@ public class TripTest {
 
     @Test
     public void searchWaitsForThePlacesCoordinates() throws Exception {
+        // the form tab sets its fields up again when it is shown anew
+        MapaRutas vuelta = Robolectric.buildActivity(MapaRutas.class).setup().get();
+        ((TabHost) vuelta.findViewById(R.id.tabhost_ruta)).setCurrentTab(1);
+        ((TabHost) vuelta.findViewById(R.id.tabhost_ruta)).setCurrentTab(0);
         for (Activity a : new Activity[] {Robolectric.buildActivity(RutasGMaps.class).setup().get(),
-                Robolectric.buildActivity(MapaRutas.class).setup().get()}) {
+                Robolectric.buildActivity(MapaRutas.class).setup().get(), vuelta}) {
             pick(a.findViewById(R.id.autocompleteorigin), "portal", 2);
             CountDownLatch detalles = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
