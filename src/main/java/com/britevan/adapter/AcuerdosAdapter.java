@@ -39,12 +39,12 @@ public class AcuerdosAdapter extends BaseAdapter {
     }
 
     public View getView(int pos, View view, ViewGroup parent) {
-        Acuerdo a = listaAcuerdos.get(pos);
+        Acuerdo acuerdo = listaAcuerdos.get(pos);
         if (view == null) {
             view = lInflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        ((TextView) view.findViewById(android.R.id.text1)).setText(a.getNumero() + " - " + a.getEstado());
-        ((TextView) view.findViewById(android.R.id.text2)).setText(a.getFecha() + "   $ " + formatea.format(a.getSaldo()));
+        ((TextView) view.findViewById(android.R.id.text1)).setText(acuerdo.getNumero() + " - " + acuerdo.getEstado());
+        ((TextView) view.findViewById(android.R.id.text2)).setText(acuerdo.getFecha() + "   $ " + formatea.format(acuerdo.getSaldo()));
         return view;
     }
 }

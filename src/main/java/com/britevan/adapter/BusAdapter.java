@@ -72,7 +72,7 @@ public class BusAdapter extends BaseAdapter {
     @SuppressLint("DefaultLocale")
     public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder;
-        Buses c = listaBuses.get(pos);
+        Buses bus = listaBuses.get(pos);
         if (view == null) {
             view = lInflater.inflate(R.layout.adapter_bus, null);
             this.mActivity = (Activity) view.getContext();
@@ -90,18 +90,18 @@ public class BusAdapter extends BaseAdapter {
         }
         // Types 3, 4 and 5 share the ic_normal_3 icon; any other type looks up
         // ic_normal_<tipo_id>.
-        String stringIdDrawable = "ic_normal_" + c.tipo_id;
-        if (c.tipo_id.equals("3")) {
+        String stringIdDrawable = "ic_normal_" + bus.tipo_id;
+        if (bus.tipo_id.equals("3")) {
             stringIdDrawable = "ic_normal_3";
-        } else if (c.tipo_id.equals("4")) {
+        } else if (bus.tipo_id.equals("4")) {
             stringIdDrawable = "ic_normal_3";
-        } else if (c.tipo_id.equals("5")) {
+        } else if (bus.tipo_id.equals("5")) {
             stringIdDrawable = "ic_normal_3";
         }
         // Trunk routes (type 1) choose their icon from the first letter of the name; a letter with
         // no case keeps ic_normal_1, and an empty name throws on substring.
-        if (c.tipo_id.equals("1")) {
-            String troncal = c.nombre;
+        if (bus.tipo_id.equals("1")) {
+            String troncal = bus.nombre;
             String letra = troncal.substring(0, 1);
             switch (letra) {
                 case "A":
@@ -149,14 +149,14 @@ public class BusAdapter extends BaseAdapter {
         // The cast needs the row background to be a shape drawable; parseColor throws on a null or
         // badly formed colour.
         GradientDrawable bgShape = (GradientDrawable) holder.layoutBus.getBackground().mutate();
-        bgShape.setColor(Color.parseColor(c.color));
+        bgShape.setColor(Color.parseColor(bus.color));
 
-        String servicio = c.servicio;
+        String servicio = bus.servicio;
         if (servicio == null) {
             servicio = "";
         }
-        String hora1 = c.hora_fin;
-        String hora2 = c.hora_inicio;
+        String horaFin = bus.hora_fin;
+        String horaInicio = bus.hora_inicio;
 
         Date dNow = new Date();
         // Current time and the schedule are both formatted in fixed UTC-5, so only the time of day
@@ -169,22 +169,22 @@ public class BusAdapter extends BaseAdapter {
         Date dateNueva;
         DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
-        Date date1 = null;
-        Date date2 = null;
+        Date dateFin = null;
+        Date dateInicio = null;
         dateNueva = null;
         // A missing time is treated as 23:59:00, so a route without hours will usually show as not
         // running.
-        if (hora1 == null) {
-            hora1 = "23:59:00";
+        if (horaFin == null) {
+            horaFin = "23:59:00";
         }
-        if (hora2 == null) {
-            hora2 = "23:59:00";
+        if (horaInicio == null) {
+            horaInicio = "23:59:00";
         }
 
         // On a parse error the dates stay null and the compareTo calls below throw.
         try {
-            date1 = dateFormat.parse(hora1);
-            date2 = dateFormat.parse(hora2);
+            dateFin = dateFormat.parse(horaFin);
+            dateInicio = dateFormat.parse(horaInicio);
             dateNueva = dateFormat.parse(horaNueva);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -195,71 +195,70 @@ public class BusAdapter extends BaseAdapter {
         // The day name is formatted in English whatever the device locale; Spanish names are
         // checked too.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        Date d = new Date();
-        String dia_semana = sdf.format(d);
+        String dia_semana = sdf.format(new Date());
 
         if (servicio.equals("1")) {
             estado = "L-D";
             // Running only when hora_fin <= now <= hora_inicio; e.g. 05:00:00 <= 14:30:00 <=
             // 22:00:00 gives "Operando".
-            if (date1.compareTo(dateNueva) <= 0) {
-                if (date2.compareTo(dateNueva) >= 0) {
+            if (dateFin.compareTo(dateNueva) <= 0) {
+                if (dateInicio.compareTo(dateNueva) >= 0) {
                     operacion = "Operando";
-                } else if (date2.compareTo(dateNueva) < 0) {
+                } else if (dateInicio.compareTo(dateNueva) < 0) {
                     operacion = "Sin servicio";
                 }
-            } else if (date1.compareTo(dateNueva) > 0) {
+            } else if (dateFin.compareTo(dateNueva) > 0) {
                 operacion = "Sin servicio";
             }
         } else if (servicio.equals("2")) {
             estado = "D";
             if (dia_semana.equals("Sunday") || dia_semana.equals("domingo")) {
-                if (date1.compareTo(dateNueva) <= 0) {
-                    if (date2.compareTo(dateNueva) >= 0) {
+                if (dateFin.compareTo(dateNueva) <= 0) {
+                    if (dateInicio.compareTo(dateNueva) >= 0) {
                         operacion = "Operando";
-                    } else if (date2.compareTo(dateNueva) < 0) {
+                    } else if (dateInicio.compareTo(dateNueva) < 0) {
                         operacion = "Sin servicio";
                     }
-                } else if (date1.compareTo(dateNueva) > 0) {
+                } else if (dateFin.compareTo(dateNueva) > 0) {
                     operacion = "Sin servicio";
                 }
             }
         } else if (servicio.equals("3") || servicio.equals("4")) {
             estado = "L-S";
             if (dia_semana.equals("Monday") || dia_semana.equals("Tuesday") || dia_semana.equals("Wednesday") || dia_semana.equals("Thursday") || dia_semana.equals("Friday") || dia_semana.equals("Saturday") || dia_semana.equals("lunes") || dia_semana.equals("martes") || dia_semana.equals("miércoles") || dia_semana.equals("jueves") || dia_semana.equals("viernes") || dia_semana.equals("sábado")) {
-                if (date1.compareTo(dateNueva) <= 0) {
-                    if (date2.compareTo(dateNueva) >= 0) {
+                if (dateFin.compareTo(dateNueva) <= 0) {
+                    if (dateInicio.compareTo(dateNueva) >= 0) {
                         operacion = "Operando";
-                    } else if (date2.compareTo(dateNueva) < 0) {
+                    } else if (dateInicio.compareTo(dateNueva) < 0) {
                         operacion = "Sin servicio";
                     }
-                } else if (date1.compareTo(dateNueva) > 0) {
+                } else if (dateFin.compareTo(dateNueva) > 0) {
                     operacion = "Sin servicio";
                 }
             }
         } else if (servicio.equals("5")) {
             estado = "L-V";
             if (dia_semana.equals("Monday") || dia_semana.equals("Tuesday") || dia_semana.equals("Wednesday") || dia_semana.equals("Thursday") || dia_semana.equals("Friday") || dia_semana.equals("lunes") || dia_semana.equals("martes") || dia_semana.equals("miércoles") || dia_semana.equals("jueves") || dia_semana.equals("viernes")) {
-                if (date1.compareTo(dateNueva) <= 0) {
-                    if (date2.compareTo(dateNueva) >= 0) {
+                if (dateFin.compareTo(dateNueva) <= 0) {
+                    if (dateInicio.compareTo(dateNueva) >= 0) {
                         operacion = "Operando";
-                    } else if (date2.compareTo(dateNueva) < 0) {
+                    } else if (dateInicio.compareTo(dateNueva) < 0) {
                         operacion = "Sin servicio";
                     }
-                } else if (date1.compareTo(dateNueva) > 0) {
+                } else if (dateFin.compareTo(dateNueva) > 0) {
                     operacion = "Sin servicio";
                 }
             }
         } else if (servicio.equals("6")) {
             estado = "S";
             if (dia_semana.equals("Saturday") || dia_semana.equals("sábado")) {
-                if (date1.compareTo(dateNueva) <= 0) {
-                    if (date2.compareTo(dateNueva) >= 0) {
+                if (dateFin.compareTo(dateNueva) <= 0) {
+                    if (dateInicio.compareTo(dateNueva) >= 0) {
                         operacion = "Operando";
                     } else {
                         operacion = "Sin servicio";
                     }
-                } else if (date1.compareTo(dateNueva) > 0) {
+                } else if (dateFin.compareTo(dateNueva) > 0) {
                     operacion = "Sin servicio";
                 }
             }
@@ -277,24 +276,24 @@ public class BusAdapter extends BaseAdapter {
 
 
         // These assignments change the shared Buses object, so later code sees "" instead of null.
-        if (c.hora_inicio == null) {
-            c.hora_inicio = "";
+        if (bus.hora_inicio == null) {
+            bus.hora_inicio = "";
         }
 
-        if (c.hora_fin == null) {
-            c.hora_fin = "";
+        if (bus.hora_fin == null) {
+            bus.hora_fin = "";
         }
 
         holder.imgBus.setImageResource(idDrawable);
-        holder.nombreBus.setText(c.nombre + " - " + operacion);
-        if (TextUtils.equals(c.origen, c.destino)) {
-            holder.destinoBus.setText(c.origen);
+        holder.nombreBus.setText(bus.nombre + " - " + operacion);
+        if (TextUtils.equals(bus.origen, bus.destino)) {
+            holder.destinoBus.setText(bus.origen);
         } else {
-            holder.destinoBus.setText((c.origen + " - " + c.destino));
+            holder.destinoBus.setText((bus.origen + " - " + bus.destino));
         }
         // Shown as hora_fin then hora_inicio, matching the start-to-end order used in the check
         // above.
-        holder.horariosBus.setText("Horario: " + estado + " " + c.hora_fin + " - " + c.hora_inicio);
+        holder.horariosBus.setText("Horario: " + estado + " " + bus.hora_fin + " - " + bus.hora_inicio);
 
 
         return view;

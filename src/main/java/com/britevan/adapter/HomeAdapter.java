@@ -53,7 +53,7 @@ public class HomeAdapter extends BaseAdapter {
 
     public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder;
-        Integer c = listaImagenes[pos];
+        Integer idImagen = listaImagenes[pos];
         if (view == null) {
             view = lInflater.inflate(R.layout.adapter_home, null);
             this.mActivity = (Activity) view.getContext();
@@ -69,7 +69,7 @@ public class HomeAdapter extends BaseAdapter {
         holder.titulo.setText(listaTextos[pos][0]);
         // Gravity is set on every bind so recycled views stay centred.
         holder.titulo.setGravity(Gravity.CENTER);
-        holder.imagen.setImageResource(c);
+        holder.imagen.setImageResource(idImagen);
 
 
 

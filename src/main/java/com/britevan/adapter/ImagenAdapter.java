@@ -51,7 +51,7 @@ public class ImagenAdapter extends BaseAdapter {
      */
     public View getView(int pos, View view, ViewGroup parent) {
         ViewHolder holder;
-        Integer c = listaImagenes[pos];
+        Integer idImagen = listaImagenes[pos];
         if (view == null) {
             view = lInflater.inflate(R.layout.adapter_imagen, null);
             this.mActivity = (Activity) view.getContext();
@@ -65,7 +65,7 @@ public class ImagenAdapter extends BaseAdapter {
         }
         // the first entry of each text row is the title
         holder.titulo.setText(listaTextos[pos][0]);
-        holder.imagen.setImageResource(c);
+        holder.imagen.setImageResource(idImagen);
 
         return view;
     }

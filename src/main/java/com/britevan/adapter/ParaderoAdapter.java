@@ -43,7 +43,7 @@ public class ParaderoAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
-		Paraderos c = listaParadero.get(pos);
+		Paraderos paradero = listaParadero.get(pos);
 		ViewHolder holder;
 		
 		// Reusamos las vistas
@@ -62,7 +62,7 @@ public class ParaderoAdapter extends BaseAdapter{
 		}
 		
 		Bitmap icono = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ic_paradero_normal);
-		holder.nombreParadero.setText(c.nombre);
+		holder.nombreParadero.setText(paradero.nombre);
 		// The address field is always cleared, so reused rows never keep stale text.
 		holder.direccionParadero.setText("");
 		holder.imageParadero.setImageBitmap(icono);
