@@ -71,11 +71,11 @@ public class Login extends Activity {
         }
 
         //Botón de login.
-        Button button = (Button) findViewById(R.id.btn_login);
+        Button btnLogin = (Button) findViewById(R.id.btn_login);
         //Botón de registrar.
-        Button button1 = (Button) findViewById(R.id.btn_register);
+        Button btnRegister = (Button) findViewById(R.id.btn_register);
         //Botón de recuperar contraseña.
-        Button button2 = (Button) findViewById(R.id.btn_recordarContrasena);
+        Button btnRecordarContrasena = (Button) findViewById(R.id.btn_recordarContrasena);
 
     }
 
@@ -141,7 +141,7 @@ public class Login extends Activity {
         dialog.setCancelable(false);
         dialog.setMessage("Espere por favor...");
         dialog.show();
-        AsyncT asyncT = new AsyncT();
+        AsyncTTerminos asyncT = new AsyncTTerminos();
         asyncT.execute();
     }
 
@@ -218,9 +218,9 @@ public class Login extends Activity {
      * doInBackground() -> Consulta el servicio web en segundo plano.
      * onPostExecute() -> Abre los términos y condiciones o muestra un mensaje según el resultado.
      **/
-    class AsyncT extends AsyncTask<Void, Void, Void> {
+    class AsyncTTerminos extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... url) {
+        protected Void doInBackground(Void... params) {
             try {
                 RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "Mensajes");
                 client.AddParam("mensaje", "4");
@@ -264,8 +264,8 @@ public class Login extends Activity {
          * para aplicar un mensaje y una acción en la interfaz de usuario.
          * */
         @Override
-        protected void onPostExecute(Void as){
-            super.onPostExecute(as);
+        protected void onPostExecute(Void result){
+            super.onPostExecute(result);
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
@@ -329,7 +329,7 @@ public class Login extends Activity {
 
     class AsyncTLogin extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... url) {
+        protected Void doInBackground(Void... params) {
             try {
                 RestClient client = new RestClient(getResources().getString(R.string.url_webServices) + "Usuarios/login");
                 client.AddParam("email", correo);
@@ -350,18 +350,18 @@ public class Login extends Activity {
                         tipoMensaje = 0;
                         JSONObject respObj = new JSONObject(respuesta);
                         usuario = new GsonUsuario();
-                        fechaEx = respObj.getString("fechaExpedicion").toString().split("T");
-                        usuario.setESTADO(respObj.getString("estado").toString());
-                        usuario.setID(respObj.getString("id").toString());
-                        usuario.setCONTRASENA(respObj.getString("password").toString());
-                        usuario.setEMAIL(respObj.getString("email").toString());
+                        fechaEx = respObj.getString("fechaExpedicion").split("T");
+                        usuario.setESTADO(respObj.getString("estado"));
+                        usuario.setID(respObj.getString("id"));
+                        usuario.setCONTRASENA(respObj.getString("password"));
+                        usuario.setEMAIL(respObj.getString("email"));
                         usuario.setFECHA_EXPEDICION(fechaEx[0]);
-                        usuario.setLUGAR_EXPEDICION(respObj.getString("lugarExpedicion").toString());
-                        usuario.setNUMERO_DOCUMENTO(respObj.getString("numeroIdentificacion").toString());
-                        usuario.setTELEFONO(respObj.getString("telefono").toString());
-                        usuario.setTIPO_DOCUMENTO(respObj.getString("tipoIdentificacion").toString());
-                        usuario.setNOMBRE(respObj.getString("nombres").toString());
-                        usuario.setAPELLIDOS(respObj.getString("apellidos").toString());
+                        usuario.setLUGAR_EXPEDICION(respObj.getString("lugarExpedicion"));
+                        usuario.setNUMERO_DOCUMENTO(respObj.getString("numeroIdentificacion"));
+                        usuario.setTELEFONO(respObj.getString("telefono"));
+                        usuario.setTIPO_DOCUMENTO(respObj.getString("tipoIdentificacion"));
+                        usuario.setNOMBRE(respObj.getString("nombres"));
+                        usuario.setAPELLIDOS(respObj.getString("apellidos"));
                     }else{
                         tipoMensaje = 1;
                     }
@@ -378,17 +378,17 @@ public class Login extends Activity {
          * para aplicar un mensaje y una acción en la interfaz de usuario.
          * */
         @Override
-        protected void onPostExecute(Void as){
-            super.onPostExecute(as);
+        protected void onPostExecute(Void result){
+            super.onPostExecute(result);
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
             switch (tipoMensaje){
                 case 0:
                     try{
-                        Intent goTerminos = new Intent(Login.this, ReportarInfraccion.class);
-                        goTerminos.putExtra("usuario", usuario);
-                        startActivity(goTerminos);
+                        Intent goReportarInfraccion = new Intent(Login.this, ReportarInfraccion.class);
+                        goReportarInfraccion.putExtra("usuario", usuario);
+                        startActivity(goReportarInfraccion);
 
                     }
                     catch (Exception e){

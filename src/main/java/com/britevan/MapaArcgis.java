@@ -488,9 +488,9 @@ public class MapaArcgis extends Activity implements CompoundButton.OnCheckedChan
 			// asks that screen to close rather than continue.
 			editor.putBoolean("verpyp", true);
 			editor.commit();
-			Intent ppB = new Intent(this, PoliticasPrivacidad.class);
-			ppB.putExtra("cerrar",true);
-			startActivity(ppB);
+			Intent intentPoliticas = new Intent(this, PoliticasPrivacidad.class);
+			intentPoliticas.putExtra("cerrar",true);
+			startActivity(intentPoliticas);
 			break;
 		case R.id.OSM:
 			mMapView.setMapOptions(mOSMBasemap);
@@ -922,7 +922,7 @@ public class MapaArcgis extends Activity implements CompoundButton.OnCheckedChan
 
 	private class MyIdentifyTask extends AsyncTask<IdentifyParameters, Void, IdentifyResult[]> {
 
-		IdentifyResult[] M_Result;
+		IdentifyResult[] mResult;
 		IdentifyTask  task;
 		Point mAnchor;
 		String servicio;
@@ -936,15 +936,14 @@ public class MapaArcgis extends Activity implements CompoundButton.OnCheckedChan
 		}
 		protected IdentifyResult[] doInBackground(IdentifyParameters... params) {
 			if (params != null && params.length > 0) {
-				IdentifyParameters mParams = params[0];
 				try {
-					M_Result = task.execute(mParams);
+					mResult = task.execute(params[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			// On failure M_Result stays null, and onPostExecute treats null as "nothing found".
-			return M_Result;
+			// On failure mResult stays null, and onPostExecute treats null as "nothing found".
+			return mResult;
 		}
 		@Override
 		protected void onPostExecute(IdentifyResult[] results) {

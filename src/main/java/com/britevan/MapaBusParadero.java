@@ -178,10 +178,9 @@ public class MapaBusParadero extends FragmentActivity{
 		if(!listaParaderos.isEmpty()){
 
 			try{
-				// Integer.parseInt of the string form is a no-op round trip; the index is
-				// size/2+1, so a list of 1 gives index 1, which is out of range, and the catch
-				// falls back to element 0. For 10 stops the centre is index 6.
-				paraderoCentral= listaParaderos.get(Integer.parseInt(""+((listaParaderos.size()/2)+1)));
+				// The index is size/2+1, so a list of 1 gives index 1, which is out of range,
+				// and the catch falls back to element 0. For 10 stops the centre is index 6.
+				paraderoCentral= listaParaderos.get((listaParaderos.size()/2)+1);
 			}catch(Exception e){
 				paraderoCentral=listaParaderos.get(0);
 			}			
@@ -219,8 +218,7 @@ public class MapaBusParadero extends FragmentActivity{
 		textView.setTypeface(null, Typeface.BOLD);
 		lvParadero.addHeaderView(textView);
 
-		ParaderoAdapter pAdapter= new ParaderoAdapter(this, listaParaderosVisibles);		
-		lvParadero.setAdapter(pAdapter);
+		lvParadero.setAdapter(new ParaderoAdapter(this, listaParaderosVisibles));
 
 		lvParadero.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -237,13 +235,12 @@ public class MapaBusParadero extends FragmentActivity{
 
 					/* Mostrar el punto de referencia del paradero en el mapa */
 
-					for (Map.Entry<Marker, String> mm : markerMap.entrySet()) {					
+					for (Map.Entry<Marker, String> entrada : markerMap.entrySet()) {					
 
 						// markerMap maps marker to stop id; the loop is a linear search by value
 						// and stops at the first marker for that id.
-						if (mm.getValue().equals(paradero.id)){
-							Marker m = mm.getKey();	
-							m.showInfoWindow();
+						if (entrada.getValue().equals(paradero.id)){
+							entrada.getKey().showInfoWindow();
 
 							break;
 						}
@@ -420,12 +417,12 @@ public class MapaBusParadero extends FragmentActivity{
 	/**
 	 * Centrar la cámara en un marcador
 	 * @param pos
-	 * @param z
+	 * @param zoom
 	 */
 
-	public void posicionarCamara(LatLng pos, int z){
+	public void posicionarCamara(LatLng pos, int zoom){
 
-		camPos= new CameraPosition.Builder().target(pos).zoom(z).build();
+		camPos= new CameraPosition.Builder().target(pos).zoom(zoom).build();
 		camUpd = CameraUpdateFactory.newCameraPosition(camPos);
 		mapa.animateCamera(camUpd);
 

@@ -455,12 +455,12 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 	/**
 	 * Centrar la cámara en un marcador
 	 * @param pos
-	 * @param z
+	 * @param zoom
 	 */
 
-	public void posicionarCamara(LatLng pos, int z){
+	public void posicionarCamara(LatLng pos, int zoom){
 
-		camPos = new CameraPosition.Builder().target(pos).zoom(z).build();
+		camPos = new CameraPosition.Builder().target(pos).zoom(zoom).build();
 		camUpd = CameraUpdateFactory.newCameraPosition(camPos);
 		mapa.animateCamera(camUpd);
 
@@ -474,17 +474,17 @@ public class MapaParaderoBus extends FragmentActivity  implements  GoogleMap.OnM
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 
-		for (Map.Entry<Marker, String> mm : markerMap.entrySet()) {					
+		for (Map.Entry<Marker, String> entrada : markerMap.entrySet()) {					
 
 			// On a match, the drawer's route list is rebuilt from the database for that stop's id.
-			if (mm.getKey().equals(marker)){				
+			if (entrada.getKey().equals(marker)){				
 
 				/*
 				 * Busca el identificador del paradero en la lista de marcadores
 				 * para luego consultar las rutas del paradero seleccionado
 				 */
 
-				listaBuses= con.consultaBusesXparadero(mm.getValue());
+				listaBuses= con.consultaBusesXparadero(entrada.getValue());
 
 				/* Actualizar el adapter con las rutas del paradero */		
 

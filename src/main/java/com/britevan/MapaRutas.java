@@ -643,7 +643,6 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
     public void agregarPuntoDestino(LatLng point){
         try {
             latLng=point;
-            List<Address> addresses=new ArrayList<>();
             destino=new GsonUsuario();
             // Only IOException is caught. An empty geocoder result makes get(0) throw out of this
             // method.
@@ -782,11 +781,11 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
     /**
      * Metodo para comprobar instalación de una determinada aplicación.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -953,8 +952,8 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
      */
     private class PlaceOriginTask extends AsyncTask<Object, Object, Object> {
         @Override
-        protected Object doInBackground(Object[] o) {
-            Places origin = (Places) o[0];
+        protected Object doInBackground(Object[] params) {
+            Places origin = (Places) params[0];
             PendingResult<PlaceBuffer> placeResult = com.google.android.gms.location.places.Places.GeoDataApi
                     .getPlaceById(mGoogleApiClient, origin.getReference());
             PlaceBuffer place = placeResult.await();
@@ -977,13 +976,13 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
      */
     private class PlaceDestinationTask extends AsyncTask<Object, Object, Object> {
 		@Override
-		protected Object doInBackground(Object[] place) {
-			Places destination = (Places) place[0];
+		protected Object doInBackground(Object[] params) {
+			Places destination = (Places) params[0];
 			PendingResult<PlaceBuffer> placeResult = com.google.android.gms.location.places.Places.GeoDataApi
 					.getPlaceById(mGoogleApiClient, destination.getReference());
-			PlaceBuffer place2 = placeResult.await();
-			if (place2.getStatus().isSuccess() && place2.getCount() > 0) {
-				final Place myPlace = place2.get(0);
+			PlaceBuffer place = placeResult.await();
+			if (place.getStatus().isSuccess() && place.getCount() > 0) {
+				final Place myPlace = place.get(0);
 				destination.setLat(Double.toString(myPlace.getLatLng().latitude));
                 destination.setLng(Double.toString(myPlace.getLatLng().longitude));
 				// Print a debug message with the place name
@@ -991,7 +990,7 @@ public class MapaRutas extends FragmentActivity implements GoogleApiClient.OnCon
 			} else {
 				Log.e(MapaRutas.class.getName(), "destination Place not found");
 			}
-            place2.release();
+            place.release();
             return null;
 		}
 

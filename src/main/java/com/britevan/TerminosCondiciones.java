@@ -36,7 +36,6 @@ public class TerminosCondiciones extends Activity {
         // bar directly.
         assert getActionBar() != null;
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        Intent i = new Intent();
         msg = new GsonMensajes();
         // This replaces the object made on the line above, so the texts come only from the intent;
         // the caller must supply the extra, since msg is read right after.

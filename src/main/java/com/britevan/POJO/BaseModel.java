@@ -13,7 +13,7 @@ public class BaseModel implements Serializable {
      * fields are matched by name and unknown ones are dropped.
      */
     public static BaseModel objectFromJson (Object object, Class<? extends BaseModel> model){
-        String myObjectJson = new Gson().toJson(object).toString();
+        String myObjectJson = new Gson().toJson(object);
         return new Gson().fromJson(myObjectJson, model);
     }
 

@@ -45,7 +45,7 @@ public class ServicioWeb extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... url) {
+    protected Void doInBackground(Void... params) {
         try {
             RestClient client = new RestClient(activity.getString(R.string.url_webServices) + servicio);
             parametros(client);
@@ -62,7 +62,7 @@ public class ServicioWeb extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void as) {
+    protected void onPostExecute(Void result) {
         dialog.dismiss();
         respuesta(code, message);
     }

@@ -75,13 +75,13 @@ public class Util {
 	}
 
 	/** Con el GPS apagado ofrece abrir los ajustes de ubicación. */
-	public void activarGPS(final Activity a) {
-		if (!validarGPS(a)) {
-			new AlertDialog.Builder(a)
+	public void activarGPS(final Activity actividad) {
+		if (!validarGPS(actividad)) {
+			new AlertDialog.Builder(actividad)
 					.setMessage(R.string.msj_activar_gps)
 					.setPositiveButton(R.string.aceptar, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							a.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+							actividad.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 						}
 					})
 					.setNegativeButton(R.string.cancelar, null)
@@ -89,8 +89,8 @@ public class Util {
 		}
 	}
 
-	public boolean validarGPS(Activity a) {
-		LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+	public boolean validarGPS(Activity actividad) {
+		LocationManager lm = (LocationManager) actividad.getSystemService(Context.LOCATION_SERVICE);
 		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
