@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: MapaArcgis on the ArcGIS stand-in and the local map services. */
+/** MapaArcgis on the ArcGIS stand-in and the local map services. */
 @RunWith(RobolectricTestRunner.class)
 public class ArcgisTest {
     private LocationManager gps;

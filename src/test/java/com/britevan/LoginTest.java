@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: Home's menu → Login → sign-up, login, password recovery and the infraction report. */
+/** Home's menu → Login → sign-up, login, password recovery and the infraction report. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Issue 4: Sitp → Rutas / Paraderos and their Google Maps screens, on the synced data. */
+/** Sitp → Rutas / Paraderos and their Google Maps screens, on the synced data. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

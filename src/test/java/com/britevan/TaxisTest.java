@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalServer;
 
-/** Issue 7: Taxis → ConsultarTaxi (plate, control card) → DetalleTaxi / TarjetaControl; fare by QR. */
+/** Taxis → ConsultarTaxi (plate, control card) → DetalleTaxi / TarjetaControl; fare by QR. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxisTest {
 

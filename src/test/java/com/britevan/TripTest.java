@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 5: route search by place autocomplete (MapaRutas, RutasGMaps) and by map taps. */
+/** Route search by place autocomplete (MapaRutas, RutasGMaps) and by map taps. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest {
     private static final String DATA = "/data=!4m4!4m3!1m0!1m0!3e3";

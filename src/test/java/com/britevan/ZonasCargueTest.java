@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: Home → Zonas de cargue, its items, the logistic practices and the logistics user screens. */
+/** Home → Zonas de cargue, its items, the logistic practices and the logistics user screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonasCargueTest {
 

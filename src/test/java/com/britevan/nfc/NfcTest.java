@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** Issue 10: Tullave → ReaderActivity reads the TuLlave balance (Robolectric's NFC shadows as the card). */
+/** Tullave → ReaderActivity reads the TuLlave balance (Robolectric's NFC shadows as the card). */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTest {
 
