@@ -33,7 +33,7 @@ public class FinesTest {
         Host.server();
         Consultas c = Robolectric.buildActivity(Consultas.class).setup().get();
         ((GridView) c.findViewById(R.id.gridview_consultas)).performItemClick(null, pos, pos);
-        return Robolectric.buildActivity(screen, shadowOf(c).getNextStartedActivity()).setup().get();
+        return Host.open(c, screen);
     }
 
     /** Types text, clicks the search button and builds the result screen (null if none came). */

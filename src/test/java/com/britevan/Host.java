@@ -1,11 +1,16 @@
 package com.britevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TabHost;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -15,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** Test helper: the host's part (the local replacement server, waiting for background work). */
+/** Test helper: the host's part (the local replacement server, waiting for background work, moving between screens). */
 public final class Host {
     private Host() {
     }
@@ -62,5 +67,22 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /** The intent that from starts, once it does; it must be for screen. */
+    public static Intent siguiente(Activity from, Class<? extends Activity> screen) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen that from starts. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, siguiente(from, screen)).setup().get();
+    }
+
+    public static void escribir(Activity a, int id, String texto) {
+        ((EditText) a.findViewById(id)).setText(texto);
     }
 }

@@ -1,12 +1,13 @@
 package com.britevan;
 
+import static com.britevan.Host.escribir;
+import static com.britevan.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,21 +46,10 @@ public class LoginTest {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private static Login login() {
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_login);
         return open(home, Login.class);
-    }
-
-    private static void escribir(Activity a, int id, String texto) {
-        ((EditText) a.findViewById(id)).setText(texto);
     }
 
 

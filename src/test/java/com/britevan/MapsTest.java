@@ -1,5 +1,6 @@
 package com.britevan;
 
+import static com.britevan.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +50,6 @@ public class MapsTest {
         Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
         Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static Activity sitpTile(int tile, Class<? extends Activity> screen) {

@@ -1,5 +1,6 @@
 package com.britevan;
 
+import static com.britevan.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +31,6 @@ public class TaxisTest {
     @Before
     public void servidor() {
         Host.server();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     private static ConsultarTaxi consultar(boolean porTarjeta, String texto) {

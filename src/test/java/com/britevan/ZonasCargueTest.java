@@ -1,11 +1,12 @@
 package com.britevan;
 
+import static com.britevan.Host.escribir;
+import static com.britevan.Host.open;
+import static com.britevan.Host.siguiente;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,13 +29,6 @@ public class ZonasCargueTest {
         Host.server();
     }
 
-    private static Intent siguiente(Activity from, Class<? extends Activity> screen) {
-        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static RecyclerView lista(Activity a, int id, int items) {
         RecyclerView rv = (RecyclerView) a.findViewById(id);
         Host.await(() -> rv.getChildCount() == items);
@@ -48,7 +42,7 @@ public class ZonasCargueTest {
     private static ZonasCargue zonasCargue() {
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
         shadowOf((GridView) home.findViewById(R.id.gridviewMovilidad2)).performItemClick(1);
-        return Robolectric.buildActivity(ZonasCargue.class, siguiente(home, ZonasCargue.class)).setup().get();
+        return open(home, ZonasCargue.class);
     }
 
 
@@ -63,7 +57,7 @@ public class ZonasCargueTest {
             assertEquals("6", siguiente(zonas, MapaArcgis.class).getStringExtra("capa"));
         }
         rv.getChildAt(3).performClick();
-        PracticaLogistica practicas = Robolectric.buildActivity(PracticaLogistica.class, siguiente(zonas, PracticaLogistica.class)).setup().get();
+        PracticaLogistica practicas = open(zonas, PracticaLogistica.class);
         RecyclerView cards = lista(practicas, R.id.rv_buena_practica, 3);
         assertEquals("Uso de bahías y zonas amarillas", titulo(cards, 1, R.id.tv_cv_buena_practica));
         cards.getChildAt(1).performClick();
@@ -74,16 +68,12 @@ public class ZonasCargueTest {
     private static ZonasCargueLogin loginRedLogistica() {
         ZonasCargue zonas = zonasCargue();
         lista(zonas, R.id.rv_zona_cargue, 5).getChildAt(4).performClick();
-        return Robolectric.buildActivity(ZonasCargueLogin.class, siguiente(zonas, ZonasCargueLogin.class)).setup().get();
+        return open(zonas, ZonasCargueLogin.class);
     }
 
     private static RegisterUserNetLogistic registro(ZonasCargueLogin login) {
         login.onCreateUserClick(null);
-        return Robolectric.buildActivity(RegisterUserNetLogistic.class, siguiente(login, RegisterUserNetLogistic.class)).setup().get();
-    }
-
-    private static void escribir(Activity a, int id, String texto) {
-        ((EditText) a.findViewById(id)).setText(texto);
+        return open(login, RegisterUserNetLogistic.class);
     }
 
     @Test
