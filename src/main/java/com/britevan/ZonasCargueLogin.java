@@ -1,7 +1,8 @@
 /*
  * Shows a sign-in form for loading zone services, checks that both fields are filled in and
- * shows the logistics web service's answer to them. It also links to password recovery and account registration, logging a screen view for each on the
- * shared tracker. Back returns to the loading zone list.
+ * shows the logistics web service's answer to them. It also links to password recovery and
+ * account registration, logging a screen view for each on the shared tracker. Back returns to the
+ * loading zone list.
  */
 package com.britevan;
 
